@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
 import com.welnolin.finance.mvp.Presenter;
@@ -125,7 +125,7 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
                 boolean canDraw = true;
                 // Overlay permission is checked at runtime only on API 23+; below that, drawing is
                 // assumed allowed.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     canDraw = Settings.canDrawOverlays(getActivity());
                     if (!canDraw) {
                         permissionDialog = DialogHelper.create2(getActivity()).showTwoButtonDialog("提示", "当前悬浮窗权限未打开，为保证您的悬浮窗服务质量建议打开权限", "去打开", "下次吧", new DialogHelper.DialogClickListener() {
@@ -354,21 +354,21 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
     /**
      * 构建订阅参数
      */
-    public e_2 buildRequestParams(Context context, boolean isSubscribe) {
+    public RequestParams buildRequestParams(Context context, boolean isSubscribe) {
         // Subscribing sends the user's access token; otherwise an empty token is sent. If the JSON
         // conversion fails, "param" is simply left out.
         AppTipsLoginBean.ParamBean paramBean = new AppTipsLoginBean.ParamBean(OaidProvider.getInstance().getOaid(), AppUtils.getVersionName(context));
         String paramBeanJson = GsonHolder.getGson().toJson(paramBean);
 
-        e_2 map = new e_2();
+        RequestParams map = new RequestParams();
         if (isSubscribe) {
-            map.a("accessToken", UserData.getInstance(context).getAccessToken());
+            map.put("accessToken", UserData.getInstance(context).getAccessToken());
         } else {
-            map.a("accessToken", "");
+            map.put("accessToken", "");
         }
 
         try {
-            map.a("param", new JSONObject(paramBeanJson));
+            map.put("param", new JSONObject(paramBeanJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -381,7 +381,7 @@ public class CourseLivePlayerFragment extends BaseFragment implements CourseLive
         canPausePlayer = true;
         // Only the overlay request from the small window button is handled. canPausePlayer is
         // reset above for any result.
-        if (requestCode == 34 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 34 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(getContext())) {
                 enterSmallWindow();
             } else {

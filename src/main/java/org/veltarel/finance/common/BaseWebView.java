@@ -133,7 +133,7 @@ public class BaseWebView extends WebView {
 		getSettings().setJavaScriptCanOpenWindowsAutomatically(true);// js打开新窗口
 		getSettings().setAllowFileAccess(true);
 
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			getSettings().setMixedContentMode(0); // 允许 https 页面加载 http 资源
 		}
 
@@ -193,7 +193,7 @@ public class BaseWebView extends WebView {
 	public void setCurFontSize(int curFontSize) {
 		this.curFontSize = curFontSize;
 		if (getSettings() != null) {
-			getSettings().setDefaultFontSize((int) this.curFontSize);
+			getSettings().setDefaultFontSize(this.curFontSize);
 		}
 	}
 
@@ -484,7 +484,7 @@ public class BaseWebView extends WebView {
 			minFontToastShown = false;
 			maxFontToastShown = false;
 		}
-		getSettings().setDefaultFontSize((int) curFontSize);
+		getSettings().setDefaultFontSize(curFontSize);
 	}
 
 	private float getPinchDistance(MotionEvent event) {
@@ -942,7 +942,7 @@ public class BaseWebView extends WebView {
 			}
 			boolean result = false;
 			try {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText("label", text);
 					if (cmb != null) {

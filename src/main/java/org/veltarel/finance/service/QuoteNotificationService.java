@@ -18,7 +18,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -222,7 +222,7 @@ public class QuoteNotificationService extends Service {
             try {
                 // Channel "message" is required from API 26. The notification id 1 is reused on
                 // every start, so the foreground notification is replaced, not duplicated.
-                Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(getApplicationContext(), "message") : new Notification.Builder(getApplicationContext());
+                Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(getApplicationContext(), "message") : new Notification.Builder(getApplicationContext());
                 builder.setContentTitle("口袋贵金属");
                 builder.setContentText("为交易而生");
                 builder.setSmallIcon(R.drawable.jpush_notification_icon);
@@ -324,13 +324,13 @@ public class QuoteNotificationService extends Service {
     public void requestQuotes() {
 
         Logger.logDebug("QNSNOTIFICATIONBUG req Net Data ");
-        e_2 requestParams = new e_2("GetBatchQuotes");
-        requestParams.a("ids", idsJson);
-        requestParams.a("from", "QuoteNotificationService6");
-        requestParams.a("timestamp", System.currentTimeMillis() + "");
+        RequestParams requestParams = new RequestParams("GetBatchQuotes");
+        requestParams.put("ids", idsJson);
+        requestParams.put("from", "QuoteNotificationService6");
+        requestParams.put("timestamp", System.currentTimeMillis() + "");
         // The timestamp and handler hash change on every request, and RequestSigner signs these
         // params.
-        requestParams.a("h_hash", handler.hashCode() + "");
+        requestParams.put("h_hash", handler.hashCode() + "");
 
         // 1: POST
         VolleyRequestManager.getInstance().sendEncryptedRequest(1, ServerUrls.baseApiUrl, RequestSigner.sign(getApplicationContext(), requestParams), requestParams, QuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {

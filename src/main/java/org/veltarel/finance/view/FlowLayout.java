@@ -34,7 +34,7 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
         // -2 is WRAP_CONTENT for both dimensions.
-        return new MarginLayoutParams(-2, -2);
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -85,11 +85,11 @@ public class FlowLayout extends ViewGroup {
             lineHeight = newLineHeight;
             lineWidth = newLineWidth;
         }
-        // 1073741824 is MeasureSpec.EXACTLY. In any other mode, the content size is reported.
-        if (mode != 1073741824) {
+        // In any mode but EXACTLY, the content size is reported.
+        if (mode != MeasureSpec.EXACTLY) {
             size = maxWidth;
         }
-        if (mode2 != 1073741824) {
+        if (mode2 != MeasureSpec.EXACTLY) {
             size2 = totalHeight;
         }
         setMeasuredDimension(size, size2);
@@ -142,8 +142,8 @@ public class FlowLayout extends ViewGroup {
             int currentLeft = 0;
             for (int position = 0; position < list.size(); position++) {
                 View view = list.get(position);
-                // 8 is View.GONE. Such children are not placed and do not advance currentLeft.
-                if (view.getVisibility() != 8) {
+                // GONE children are not placed and do not advance currentLeft.
+                if (view.getVisibility() != View.GONE) {
                     MarginLayoutParams marginLayoutParams2 = (MarginLayoutParams) view.getLayoutParams();
                     int childLeft = currentLeft + marginLayoutParams2.leftMargin;
                     int childTop = currentTop + marginLayoutParams2.topMargin;

@@ -6,9 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
@@ -57,13 +60,12 @@ public class PopEditText extends RelativeLayout {
         // Attributes are read by index, so these indexes must match the declared order of the
         // PopEditText styleable.
         this.labelText = obtainStyledAttributes.getString(1);
-        // Colors are kept as resource ids and resolved through SkinManager.getInstance().a whenever they are
-        // applied.
+        // Colors are kept as resource ids and resolved through SkinManager.getInstance().getColor
+        // whenever they are applied.
         this.activeColor = obtainStyledAttributes.getResourceId(2, R.color.public_blue_color);
         this.inactiveColor = obtainStyledAttributes.getResourceId(3, R.color.sk_sub_text);
         this.initialText = obtainStyledAttributes.getString(4);
-        // Default 1 is InputType.TYPE_CLASS_TEXT.
-        this.inputType = obtainStyledAttributes.getInt(0, 1);
+        this.inputType = obtainStyledAttributes.getInt(0, InputType.TYPE_CLASS_TEXT);
         this.textColor = obtainStyledAttributes.getResourceId(5, R.color.sk_main_text);
         this.activeLineColor = obtainStyledAttributes.getResourceId(6, R.color.public_blue_color);
         this.inactiveLineColor = obtainStyledAttributes.getResourceId(7, R.color.sk_card_line);
@@ -76,13 +78,12 @@ public class PopEditText extends RelativeLayout {
     }
 
     private void initViews() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // 12 is ALIGN_PARENT_BOTTOM.
         layoutParams.addRule(12);
         this.editText = new EditText(this.context);
         this.editText.setLayoutParams(layoutParams);
-        // 3 is Gravity.LEFT.
-        this.editText.setGravity(3);
+        this.editText.setGravity(Gravity.LEFT);
         this.editText.setId(R.id.popEdit);
         this.editText.setInputType(this.inputType);
         this.editText.addTextChangedListener(new TextWatcher() {
@@ -111,7 +112,7 @@ public class PopEditText extends RelativeLayout {
         this.editText.setText(this.initialText);
         this.editText.setPadding(0, AppUtils.dpToPx(this.context, 6.0f), 0, AppUtils.dpToPx(this.context, 6.0f));
         // Unit 0 is pixels, matching the pixel size read from resources.
-        this.editText.setTextSize(0, (float) this.textSize);
+        this.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         this.editText.setTextColor(SkinManager.getInstance().getColor(this.textColor));
         this.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -133,13 +134,13 @@ public class PopEditText extends RelativeLayout {
         });
         setUnderline(this.inactiveLineColor, 2);
         addView(this.editText);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // 4 is ALIGN_BASELINE. This needs the id set on the edit text, and adding the label last
         // draws it on top.
         layoutParams2.addRule(4, R.id.popEdit);
         this.label = new TextView(this.context);
         this.label.setText(this.labelText);
-        this.label.setTextSize(0, (float) this.smallTextSize);
+        this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.smallTextSize);
         this.label.setTextColor(SkinManager.getInstance().getColor(this.inactiveColor));
         this.label.setLayoutParams(layoutParams2);
         addView(this.label);

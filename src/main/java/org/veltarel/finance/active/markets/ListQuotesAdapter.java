@@ -206,11 +206,11 @@ public class ListQuotesAdapter extends BaseAdapter {
 						redBgRes));
 				
 				// The shared preference picks the margin amount or the percent. The percent is
-				// passed through NumberUtils.f with its "%" stripped and then added back.
+				// passed through NumberUtils.formatTwoDecimals with its "%" stripped and then added back.
 				if (mPreferences.isShowMargin()) {					
 					mHolder.marginView.setText("+" + bean.marginString);
 				} else {
-					mHolder.marginView.setText("+" + NumberUtils.f(bean.getMarginPercent().replace("%", "")) + "%");
+					mHolder.marginView.setText("+" + NumberUtils.formatTwoDecimals(bean.getMarginPercent().replace("%", "")) + "%");
 				}
 				
 
@@ -230,7 +230,7 @@ public class ListQuotesAdapter extends BaseAdapter {
 				if (mPreferences.isShowMargin()) {
 					mHolder.marginView.setText(bean.marginString);
 				} else {
-					mHolder.marginView.setText(NumberUtils.f(bean.getMarginPercent().replace("%", "")) + "%");
+					mHolder.marginView.setText(NumberUtils.formatTwoDecimals(bean.getMarginPercent().replace("%", "")) + "%");
 
 				}
 

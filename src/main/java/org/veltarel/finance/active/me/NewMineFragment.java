@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.welnolin.finance.mvp.BaseFragment;
@@ -649,7 +649,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         // The status bar height is added only on API 19 and above. Top padding is a 44dp title bar
         // plus that height, and bottom padding is 50dp; at 3 px per dp with a 72 px status bar
         // that is 204 px top and 150 px bottom.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             statuHeight = mainActivity.getStatusBarHeight(getActivity().getApplicationContext());
         }
         int top = AppUtils.dpToPx(getActivity().getApplicationContext(), 44f) + statuHeight;
@@ -891,8 +891,8 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                     switchTheme();
                 } else if (isDayTheme) {
                     MobclickAgent.onEvent(context, "setting_ztqh_yjzt");
-                    // Loading the night skin is asynchronous. a() shows the dialog when loading
-                    // starts, b() broadcasts the change and hides the dialog, and c() reports
+                    // Loading the night skin is asynchronous. onStart() shows the dialog when loading
+                    // starts, onSuccess() broadcasts the change and hides the dialog, and onFailed() reports
                     // failure and hides the dialog.
                     NightSkinHelper.loadNightSkin(getActivity().getApplicationContext(),
                             new cn.feng.skin.manager.listener.ILoaderListener() {
@@ -915,7 +915,7 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                                 }
                             });
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT >= 29) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                         settingData.setSkinFlowSystem(true);
                         AppUtils.showShortToast(context, "主题已为您切换至“跟随系统”，当手机系统变为浅色/深色时，APP会对应切换至日间/夜间模式");
                         // After entering follow-system mode, the skin is switched only when the
@@ -1036,8 +1036,8 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                     if (userData.getUserBean().joinBao) {
                         //可查看已经加入玖财宝,清除交易宝小红点
                         ivJiaoyibaoNewPoint.setVisibility(View.GONE);
-                        e_2 builder = new e_2("clearmsg");
-                        builder.a("clearMessageType", "gain_bao");
+                        RequestParams builder = new RequestParams("clearmsg");
+                        builder.put("clearMessageType", "gain_bao");
                         AppTipsClient.dispatch(getActivity(), builder);
                         MobclickAgent.onEvent(getActivity().getApplicationContext(), "click_mine_jyb");
                         Intent intentBao = new Intent(getActivity(), JiaoyibaoActivity.class);
@@ -1249,10 +1249,10 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
         }
         String URL = ServerUrls.userWebUrl;
         String apiName = "user/GetUserInfo";
-        e_2 requestParams = new e_2(apiName);
-        requestParams.a("accessToken", AccountManager.getInstance().getAccessToken());
-        requestParams.a("uuid", OaidProvider.getInstance().getOaid());
-        requestParams.a("liveRoomState", "1");
+        RequestParams requestParams = new RequestParams(apiName);
+        requestParams.put("accessToken", AccountManager.getInstance().getAccessToken());
+        requestParams.put("uuid", OaidProvider.getInstance().getOaid());
+        requestParams.put("liveRoomState", "1");
         // Token, device id and live-room state are signed together into the request body.
         Map<String, String> signedParams = RequestSigner.sign(context, requestParams);
 

@@ -1,5 +1,6 @@
 package org.veltarel.finance.active.me;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -655,14 +656,14 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
      */
     private void doFocusAction(final int type, final String uid) {
 
-        com.android.volley.a.e_2 request = null;
+        com.android.volley.a.RequestParams request = null;
         if (type == 1 || type == 4) {
-            request = new com.android.volley.a.e_2("CancelFocus");
+            request = new com.android.volley.a.RequestParams("CancelFocus");
         } else {
-            request = new com.android.volley.a.e_2("DoFocus");
+            request = new com.android.volley.a.RequestParams("DoFocus");
         }
-        request.a("uid", uid);
-        request.a("accessToken", UserData.getInstance(appContext).getUser().accessToken);
+        request.put("uid", uid);
+        request.put("accessToken", UserData.getInstance(appContext).getUser().accessToken);
 
         messageHandler.obtainMessage(4291).sendToTarget();
 
@@ -736,7 +737,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode, resultCode, data, null);
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
@@ -778,7 +779,7 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
             Intent intent1 = new Intent("com.android.camera.action.CROP");
             // From API 24, the uri is granted read and write access for the crop activity so it
             // can open the input and write its output.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
@@ -1024,9 +1025,9 @@ public class PersonalCenterFragment extends BaseFragment implements AppBarLayout
                 case 3782: {
                     fragment.dismissLoadingDialog();
                     AppUtils.showToast(fragment.appContext, "修改成功");
-                    com.android.volley.a.e_2 request = new com.android.volley.a.e_2("user/GetUserInfo");
-                    request.a("uuid", UserData.getInstance(fragment.appContext).getUser().imei);
-                    request.a("accessToken", UserData.getInstance(fragment.appContext).getUser().accessToken);
+                    com.android.volley.a.RequestParams request = new com.android.volley.a.RequestParams("user/GetUserInfo");
+                    request.put("uuid", UserData.getInstance(fragment.appContext).getUser().imei);
+                    request.put("accessToken", UserData.getInstance(fragment.appContext).getUser().accessToken);
                     VolleyRequestManager.getInstance().sendRequest(1, ServerUrls.userWebUrl, RequestSigner.getRequestParams(fragment.appContext, request), request, UserModelInfo.class, new VolleyRequestManager.RequestCallback() {
                         @Override
                         public void onAsyncResponse(Object o) {

@@ -954,7 +954,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
             dp58 = AppUtils.dpToPx(getActivity(), 58.0F);
             // The player is 16:9 of the screen width, with the integer division done first. A 1080
             // px width gives 1080 / 16 = 67, times 9 = 603 px.
-            RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(-1, DeviceGlobals.screenWidth / 16 * 9);
+            RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DeviceGlobals.screenWidth / 16 * 9);
             spLivePlayer.setLayoutParams(lps);
             setOverlayVisibility(View.GONE, View.VISIBLE, View.GONE);
             telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
@@ -1272,7 +1272,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         userAuthenticate = UserData.getInstance(appContext.getApplicationContext()).getUser().authenticate;
         // Immersive system UI flags need API 16. Below that, the window fullscreen flags are used
         // instead.
-        isImmersiveSupported = Build.VERSION.SDK_INT >= 16;
+        isImmersiveSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
         circleTransform = new CircleTransform(appContext);
         ((LivePlayerPresenter) presenter).loadGiftList(roomId, userId);
         initBulletList();
@@ -3147,7 +3147,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LOW_PROFILE
                     | View.SYSTEM_UI_FLAG_IMMERSIVE;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             view.setSystemUiVisibility(flags);

@@ -96,9 +96,9 @@ public class NQFragment extends BaseFragment implements PlainTradeView {
             // Only the visible child is told about the hide or show, and the data page never is.
             if (currentFragment != null) {
                 if (currentFragment instanceof NewsHomeFragment && newsFragment != null) {
-                    ((NewsHomeFragment) newsFragment).onChildHiddenChanged(hidden);
+                    newsFragment.onChildHiddenChanged(hidden);
                 } else if (currentFragment instanceof CalendarFragment && calendarFragment != null) {
-                    ((CalendarFragment) calendarFragment).onChildHiddenChanged(hidden);
+                    calendarFragment.onChildHiddenChanged(hidden);
                 } else if (currentFragment instanceof DataNewFragment) {
                     // 数据页不需要通知显示状态
                 }
@@ -126,7 +126,7 @@ public class NQFragment extends BaseFragment implements PlainTradeView {
         parentLayout = (LinearLayout) rootView.findViewById(R.id.ll_parent);
         // Below API 19 the status bar height is left out. Example: at density 3 with a 72px status
         // bar, the top padding is 132 + 72 = 204px and the bottom padding 150px.
-        int statusBarHeight = android.os.Build.VERSION.SDK_INT >= 19 ? mActivity.getStatusBarHeight(getActivity().getApplicationContext()) : 0;
+        int statusBarHeight = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT ? mActivity.getStatusBarHeight(getActivity().getApplicationContext()) : 0;
         //适配状态栏
         parentLayout.setPadding(0, AppUtils.dpToPx(getActivity().getApplicationContext(), 44f) + statusBarHeight, 0, AppUtils.dpToPx(getActivity().getApplicationContext(), 50f));
 
@@ -270,16 +270,16 @@ public class NQFragment extends BaseFragment implements PlainTradeView {
 
         this.currentFragment = currentFragment;
         if (newsFragment != currentFragment) {
-            ((NewsHomeFragment) newsFragment).onChildHiddenChanged(true);
+            newsFragment.onChildHiddenChanged(true);
         } else {
-            ((NewsHomeFragment) newsFragment).onChildHiddenChanged(false);
+            newsFragment.onChildHiddenChanged(false);
             MobclickAgent.onEvent(getActivity().getApplicationContext(), "news_lives_show");
         }
 
         if (calendarFragment != currentFragment) {
-            ((CalendarFragment) calendarFragment).onChildHiddenChanged(true);
+            calendarFragment.onChildHiddenChanged(true);
         } else {
-            ((CalendarFragment) calendarFragment).onChildHiddenChanged(false);
+            calendarFragment.onChildHiddenChanged(false);
         }
 
     }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -134,14 +134,14 @@ public class MyKnownsActivity extends AbstractActivity {
         chatTabLabel.setVisibility(View.VISIBLE);
         chatTab.setVisibility(View.VISIBLE);
         contactList.setVisibility(View.GONE);
-        GloableData.w = true;
+        GloableData.knownChatListShowing = true;
         showingChats = true;
-        (new MessageNotifier(this)).cancel(GloableData.y);
+        (new MessageNotifier(this)).cancel(GloableData.knownNotificationId);
     }
 
     private void loadChatSessions() {
-        e_2 request = new e_2("QAUnReadSession");
-        request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        RequestParams request = new RequestParams("QAUnReadSession");
+        request.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         // Shows the loading layout through the handler before the request is sent. See case 42001.
         messageHandler.sendEmptyMessage(42001);
         VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), request), request,
@@ -240,8 +240,8 @@ public class MyKnownsActivity extends AbstractActivity {
     }
 
     private void loadContacts() {
-        e_2 request = new e_2("ContactsGet");
-        request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+        RequestParams request = new RequestParams("ContactsGet");
+        request.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
         VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), request), request,
                 KnowContactsModelInfo.class, loadContactsListener);
     }
@@ -397,8 +397,8 @@ public class MyKnownsActivity extends AbstractActivity {
         if (!checkLogin()) {
         } else {
             if (showingChats) {
-                GloableData.w = true;
-                (new MessageNotifier(this)).cancel(GloableData.y);
+                GloableData.knownChatListShowing = true;
+                (new MessageNotifier(this)).cancel(GloableData.knownNotificationId);
             }
             // A full load runs on the first resume, or whenever no cached sessions are held,
             // whether chatSessions is null or empty. Otherwise only the session list is
@@ -488,9 +488,9 @@ public class MyKnownsActivity extends AbstractActivity {
 
     @Override
     protected void onPause() {
-        // GloableData.w is true only while this activity is resumed with the chat tab showing. The
-        // chat tab and onResume set it, and the contacts tab and onPause clear it.
-        GloableData.w = false;
+        // GloableData.knownChatListShowing is true only while this activity is resumed with the chat
+        // tab showing. The chat tab and onResume set it, and the contacts tab and onPause clear it.
+        GloableData.knownChatListShowing = false;
         super.onPause();
     }
 
@@ -549,7 +549,7 @@ public class MyKnownsActivity extends AbstractActivity {
         chatTab.setVisibility(View.GONE);
         chatTabLabel.setVisibility(View.GONE);
         contactList.setVisibility(View.VISIBLE);
-        GloableData.w = false;
+        GloableData.knownChatListShowing = false;
         showingChats = false;
         // Contacts are requested only while no list is held. A list that came back empty is
         // fetched again on every switch to this tab.
@@ -613,10 +613,10 @@ public class MyKnownsActivity extends AbstractActivity {
                         }
                     } else if (which == 1) {
                         if (selectedChat != null) {
-                            e_2 request = new e_2("QATalkFroozen");
-                            request.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-                            request.a("froozenUid", selectedChat.getUid());
-                            request.a("reason", "乱发消息");
+                            RequestParams request = new RequestParams("QATalkFroozen");
+                            request.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+                            request.put("froozenUid", selectedChat.getUid());
+                            request.put("reason", "乱发消息");
                             VolleyRequestManager.getInstance().request(1, ServerUrls.quoteClientUrl, RequestSigner.getRequestParams(getApplicationContext(), request), request, UserModelInfo.class, new VolleyRequestManager.RequestCallback<UserModelInfo>() {
                                 @Override
                                 public void onResponse(UserModelInfo response) {

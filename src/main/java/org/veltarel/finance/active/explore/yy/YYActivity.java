@@ -3,6 +3,7 @@ package org.veltarel.finance.active.explore.yy;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,7 +14,7 @@ import android.widget.LinearLayout;
 import cn.feng.skin.manager.loader.SkinManager;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -96,7 +97,7 @@ public class YYActivity extends AbstractActivity {
         webView = (BaseWebView) findViewById(R.id.webview);
         // A color of 0 is fully transparent, so the layout behind shows through until the page
         // draws.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setJavaScriptEnabled(true);
@@ -230,7 +231,7 @@ public class YYActivity extends AbstractActivity {
     };
 
     private void loadRoomData() {
-        e_2 params = new e_2();
+        RequestParams params = new RequestParams();
         Map<String, String> headerMap = RequestSigner.getRequestParams(this.getApplicationContext(), params);
         // Results are taken only from onAsyncResponse. A null result or a request error is sent to
         // the handler as a failure.

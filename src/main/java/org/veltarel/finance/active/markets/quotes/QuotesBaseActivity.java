@@ -432,7 +432,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                 return;
             }
             switch (msg.what) {
-                case 1722:
+                case TCP_REFRESH_LISTDATA:
                     Logger.logDebug("scroll-quote::", "refresh quote bean");
 
                     // The TCP values are copied into the existing bean, so views bound to it keep
@@ -462,14 +462,14 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                         }
                     }
                     break;
-                case 1725:
+                case HTTP_FRACTION_PRICE:
                     if (activity != null && activity.presenter != null)
                         activity.presenter.loadTradePrice(activity.qid);
                     break;
-                case 8888:
+                case SCREENSHOT_LOADING:
                     AppUtils.showShortToast(activity.getApplication(), "正在截图");
                     break;
-                case 8889:
+                case SCREENSHOT_SUCCESS:
                     Intent intent = new Intent();
                     intent.setClassName(activity,
                             "org.veltarel.finance.active.markets.quotes.DoodleActivity");
@@ -486,7 +486,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     activity.startActivity(intent);
 
                     break;
-                case 8890:
+                case SCREENSHOT_FAIL:
                     AppUtils.showShortToast(activity.getApplication(), "截图失败");
                     break;
 
@@ -512,7 +512,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                                 50331650,
                                 trip_id, activity.getClass().getName());
                     }
-                    // Marks a response as received, so a later 7001 will not show the loading view
+                    // Marks a response as received, so a later POST_SHOWLOADING will not show the loading view
                     // or stop chart loading.
                     activity.isRespond = true;
 
@@ -567,7 +567,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                             }
                         }
 
-                        // Only the 101 branch clears this flag here; 1733 clears it as well.
+                        // Only the 101 branch clears this flag here; FIVE_DAY_CHART_INVALIDATA clears it as well.
                         activity.mIsGettingTimeChart = false;
 
                     } else if (data.size() > 0 && activity.currentType == 105) {
@@ -613,7 +613,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     }
                     break;
 
-                case 7001:
+                case POST_SHOWLOADING:
                     // The loading view is shown only while no response has arrived. Its
                     // gone-listener is installed once and stops chart loading if it hides before
                     // any response.
@@ -649,7 +649,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                         }
                     }
                     break;
-                case 1733:
+                case FIVE_DAY_CHART_INVALIDATA:
                     if (activity != null && !activity.isFinishing() && activity.candleChart != null) {
                         // Draws from floatBuffer and dateLabels, which init5DayTimeData is
                         // expected to have filled. It stops when no data set resulted.
@@ -658,7 +658,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                             return;
                         }
 
-                        ((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).visible = activity.showVT;
+                        activity.candleChart.getCandleData().getDataSet().visible = activity.showVT;
                         // mFiveOpen is taken once from the first candle's open and reused
                         // afterwards. With no candles it stays 0 and 0 is applied.
                         if (activity.mFiveOpen != 0) {
@@ -676,13 +676,13 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                         // barSpace must be set before reLayoutFullScreen, which reads it. isCH
                         // uses 0.73 and the right index 8; otherwise 0.95 is used.
                         if (activity.isCH) {
-                            ((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).barSpace = 0.73f;
+                            activity.candleChart.getCandleData().getDataSet().barSpace = 0.73f;
                             activity.OnRightIndexChange(8, false);
                         } else {
-                            ((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).barSpace = 0.95f;
+                            activity.candleChart.getCandleData().getDataSet().barSpace = 0.95f;
                         }
                         activity.reLayoutFullScreen(
-                                ((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).barSpace);
+                                activity.candleChart.getCandleData().getDataSet().barSpace);
                         activity.candleChart.postInvalidate();
                         activity.candleChart.refreshLayout();
 
@@ -692,7 +692,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
                     break;
 
-                case 1724:
+                case TCP_FRACTION_PRICE:
                     TradePriceModel data1 = (TradePriceModel) msg.obj;
                     activity.tradePriceDealData(data1);
 
@@ -745,13 +745,13 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             }
 
             // While the chart is scrolling, only the newest bean is kept, and each push overwrites
-            // the previous one. Otherwise it is posted as 1722 for an immediate refresh.
+            // the previous one. Otherwise it is posted as TCP_REFRESH_LISTDATA for an immediate refresh.
             if (activity.mIsScrolling) {
                 Logger.logDebug("scroll-quote::", "need to cache!" + map.getSell());
                 activity.mCacheQuotesBean = map;
             } else {
                 Logger.logDebug("scroll-quote::", "not cache, refresh UI now!");
-                activity.handler.obtainMessage(1722, map)
+                activity.handler.obtainMessage(TCP_REFRESH_LISTDATA, map)
                         .sendToTarget();
             }
 
@@ -1607,9 +1607,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                         clearCGExtraData();
                         mainIndicatorType = 99;
                         if (position == 0) {
-                            ((CandleDataSet) candleChart.getCandleData().getDataSet()).maxColor = 99;
+                            candleChart.getCandleData().getDataSet().maxColor = 99;
                         } else {
-                            ((CandleDataSet) candleChart.getCandleData().getDataSet()).maxColor = 98;
+                            candleChart.getCandleData().getDataSet().maxColor = 98;
                         }
                         OnLeftIndexChange(mainIndicatorType, false);
                     }
@@ -1777,7 +1777,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
     }
 
     protected QuotesBean getQuotesCach(String id) {
-        QuotesBean cacheBean = (QuotesBean) QuotesCache.getCache().get(id);
+        QuotesBean cacheBean = QuotesCache.getCache().get(id);
         // A cached entry counts only when its own id matches the key. Otherwise this gives null.
         if (cacheBean != null && TextUtils.equals(cacheBean.id, id)) {
             return cacheBean;
@@ -1996,8 +1996,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             tradeStateManager.stopMonitoring();
         }
 
-        // Pending 7001 messages are removed before the presenter detaches.
-        handler.removeMessages(7001);
+        // Pending POST_SHOWLOADING messages are removed before the presenter detaches.
+        handler.removeMessages(POST_SHOWLOADING);
         if (presenter != null) {
             presenter.detach();
         }
@@ -2283,7 +2283,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             if (page > 0) {// 无更多数据
                 ((ChartTouchListener) candleChart.getmChartTouchListener()).stopLoading(true);
                 AppUtils.showShortToast(this, "暂无更多数据");
-                reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace);
+                reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
             }
         }
         checkOption();
@@ -2313,7 +2313,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         } else {
             AppUtils.showShortToast(getApplication(), "暂无更多数据");
             if (candleChart.getCandleData() != null)
-                reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace);
+                reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
         }
         ((ChartTouchListener) candleChart.getmChartTouchListener()).stopLoading(true);
     }
@@ -2340,7 +2340,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         if (candleBeans != null && candleBeans.size() > 0) {
             AppUtils.showShortToast(getApplication(), "加载数据失败");
             chartContainer.setVisibility(View.GONE);
-            reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace);
+            reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
         } else {
             if (currentType != 101 && currentType != 102 && currentType != 103) {
                 chartContainer.setVisibility(View.VISIBLE);
@@ -2535,16 +2535,16 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         if (digits != -1) {
             candleChart.getAxisLeft().setValueFormatter(new DecimalValueFormatter(digits));
             if (candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null) {
-                ((CandleDataSet) candleChart.getCandleData().getDataSet()).decimalDigits = digits;
+                candleChart.getCandleData().getDataSet().decimalDigits = digits;
             }
         }
         // When this is flagged on the time chart, only the open price and the first entry's close
         // are patched, and no quote is pushed.
         if (shouldPostRefreshDetail && this.currentType == 101) {
             shouldPostRefreshDetail = false;
-            if (candleChart != null && candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null && ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() > 0) {
+            if (candleChart != null && candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null && candleChart.getCandleData().getDataSet().getEntries().size() > 0) {
                 candleChart.getCandleData().getDataSet().setRadius(open);
-                ((CandleEntry) ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().get(0)).setClose(open);
+                candleChart.getCandleData().getDataSet().getEntries().get(0).setClose(open);
                 candleChart.notifyDataSetChanged();
                 candleChart.invalidate();
             }
@@ -2827,11 +2827,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         } else if (sysTime > lastTimeStamp && sysTime <= lastMinTimeStamp) {
             // Skips the update when the chart's entries or x values are shorter than timeEntries,
             // which would make lastIndex out of range.
-            if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 < lastIndex || candleChart.getCandleData().getEntries().size() - 1 < lastIndex) {
+            if (candleChart.getCandleData().getDataSet().getEntries().size() - 1 < lastIndex || candleChart.getCandleData().getEntries().size() - 1 < lastIndex) {
                 return;
             }
 
-            newEntry = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().get(lastIndex);
+            newEntry = candleChart.getCandleData().getDataSet().getEntries().get(lastIndex);
             newEntry.setClose((float) nowPrice);
             newEntry.setAllPrice(newEntry.getAllPrice() + aGap);
             newEntry.setmVolume(newEntry.getmVolume() + (float) vGap);
@@ -2855,7 +2855,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         }
 
         // The full entry list is passed along with the updated or new entry.
-        newEntry.setMainType(201, ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries(), isCH, digits);
+        newEntry.setMainType(201, candleChart.getCandleData().getDataSet().getEntries(), isCH, digits);
         AverageEntry averageEntry = (AverageEntry) candleEntries.get(candleEntries.size() - 1).getMainEntry();
         averageEntry.setTotalAmount(fund);
         averageEntry.setTotalVolume(revenue);
@@ -2955,11 +2955,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
             candleChart.getCandleData().getDataSet().addEntry(newEntry);
         } else if (sysTime > lastTimeStamp && sysTime <= lastMinTimeStamp) {
-            if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 < lastIndex || candleChart.getCandleData().getEntries().size() - 1 < lastIndex) {
+            if (candleChart.getCandleData().getDataSet().getEntries().size() - 1 < lastIndex || candleChart.getCandleData().getEntries().size() - 1 < lastIndex) {
                 return;
             }
 
-            newEntry = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().get(lastIndex);
+            newEntry = candleChart.getCandleData().getDataSet().getEntries().get(lastIndex);
             newEntry.setClose((float) nowPrice);
             newEntry.setAllPrice(newEntry.getAllPrice() + aGap);
             newEntry.setmVolume(newEntry.getmVolume() + (float) vGap);
@@ -2976,7 +2976,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             return;
         }
 
-        newEntry.setMainType(211, ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries(), isCH, digits);
+        newEntry.setMainType(211, candleChart.getCandleData().getDataSet().getEntries(), isCH, digits);
         MovingAverageDataSet tmp = null;
         CandleEntry entry = candleEntries.get(candleEntries.size() - 1);
         if (entry.getMainEntry() instanceof MovingAverageDataSet) {
@@ -3047,7 +3047,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             // keeps its width.
             for (int i = 0; i < emptyRight + 1; i++) {
                 if (i == 0) {
-                    final List<CandleEntry> entries = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
+                    final List<CandleEntry> entries = candleChart.getCandleData().getDataSet().getEntries();
                     final CandleEntry candleEntry = entries.get(lastIdx + 1);
                     DataPoint dataEntry = candleChart.getCandleData().getEntries().get(lastIdx + 1);
                     dataEntry.label = date;
@@ -3116,15 +3116,15 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     candleChart.setDragOffsetX(minOffset);
                     // Indicator types are set after the entry is added, so they are computed over
                     // the full entry list, new bar included.
-                    candleEntry.setType(currIndicatorType, ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries());
-                    candleEntry.setLeftType(mainIndicatorType, ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries());
+                    candleEntry.setType(currIndicatorType, candleChart.getCandleData().getDataSet().getEntries());
+                    candleEntry.setLeftType(mainIndicatorType, candleChart.getCandleData().getDataSet().getEntries());
                 }
             }
         } else {
             // A tick with no new bar updates the last real bar in place, but only when both the
             // entry list and the data points reach lastIdx.
-            if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 >= lastIdx && candleChart.getCandleData().getEntries().size() - 1 >= lastIdx) {
-                final CandleEntry entry = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().get(lastIdx);
+            if (candleChart.getCandleData().getDataSet().getEntries().size() - 1 >= lastIdx && candleChart.getCandleData().getEntries().size() - 1 >= lastIdx) {
+                final CandleEntry entry = candleChart.getCandleData().getDataSet().getEntries().get(lastIdx);
                 int index = candleBeans.size() - 1;
                 CandleBean bean = null;
                 if (index < candleBeans.size() && index >= 0) {
@@ -3151,8 +3151,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                         Logger.logWarning("chartdebug", "元数据补点：" + crossIndicator.maxValue, "posion = " + index, crossIndicator.hashCode());
                     }
                 }
-                entry.setType(currIndicatorType, ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries());
-                entry.setLeftType(mainIndicatorType, ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries());
+                entry.setType(currIndicatorType, candleChart.getCandleData().getDataSet().getEntries());
+                entry.setLeftType(mainIndicatorType, candleChart.getCandleData().getDataSet().getEntries());
                 indicatorManager.replaceCandle(bean, index);
             } else {
                 return;
@@ -3410,8 +3410,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
     protected void postShowloading() {
         isRespond = false;
         chartContainer.setVisibility(View.GONE);
-        // The chart stays hidden until message 7001 arrives one second later.
-        handler.sendEmptyMessageDelayed(7001, 1000);
+        // The chart stays hidden until POST_SHOWLOADING arrives one second later.
+        handler.sendEmptyMessageDelayed(POST_SHOWLOADING, 1000);
     }
 
     protected void invidateData(ArrayList<CandleBean> candleBeans, boolean e, boolean isTypeChage) {
@@ -3858,16 +3858,16 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             // CH mode uses the narrower bar space and also switches the right index; the same
             // branch appears in refreshChart and the two must stay in step.
             if (isCH) {
-                ((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace = .73f;
+                candleChart.getCandleData().getDataSet().barSpace = .73f;
                 OnRightIndexChange(8, false);
             } else {
-                ((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace = .95f;
+                candleChart.getCandleData().getDataSet().barSpace = .95f;
             }
             candleChart.invalidate();
             candleChart.refreshLayout();
         }
 
-        reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace);
+        reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
     }
 
     protected void refreshChart() {
@@ -3881,8 +3881,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             if (isCH != lastIsCH) {
                 if (candleChart.getCandleData() == null)
                     return;
-                List<CandleEntry> entries = ((CandleDataSet) candleChart.getCandleData()
-                        .getDataSet()).getEntries();
+                List<CandleEntry> entries = candleChart.getCandleData()
+                        .getDataSet().getEntries();
                 for (CandleEntry entry : entries) {
                     entry.setOneHandWeight(oneHandWeight);
                     entry.setMainType(mainType, entries, isCH, digits);
@@ -3902,10 +3902,10 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             if (candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null) {
 
                 if (isCH) {
-                    ((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace = .73f;
+                    candleChart.getCandleData().getDataSet().barSpace = .73f;
                     OnRightIndexChange(8, false);
                 } else {
-                    ((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace = .95f;
+                    candleChart.getCandleData().getDataSet().barSpace = .95f;
                 }
                 candleChart.invalidate();
                 candleChart.refreshLayout();
@@ -3914,7 +3914,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
         // This runs for every currentType whenever chart data exists, not only for 101 and 105.
         if (candleChart.getCandleData() != null)
-            reLayoutFullScreen((((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace));
+            reLayoutFullScreen((candleChart.getCandleData().getDataSet().barSpace));
     }
 
     protected void commonTimeData(ArrayList<CandleEntry> yVals2, ArrayList<DataPoint> pointEntries, TimeModule data, float[] xAxisValue,
@@ -4090,7 +4090,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         candleChart.setData(cd);
         // Main types are assigned after setData because the entries are read back from the chart's
         // own data set. The renderer setup mirrors refreshChart.
-        List<CandleEntry> entries = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
+        List<CandleEntry> entries = candleChart.getCandleData().getDataSet().getEntries();
         for (CandleEntry entry : entries) {
             entry.setMainType(type, entries, isCH, digits);
         }
@@ -4426,7 +4426,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             // The message is posted only when the first module's id equals qid.
             if (!TextUtils.equals(qid, id))
                 return;
-            handler.sendEmptyMessage(1733);
+            handler.sendEmptyMessage(FIVE_DAY_CHART_INVALIDATA);
         }
     }
 
@@ -4464,8 +4464,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         renderer.createMainRenderer(-1);
         renderer.createAuxRenderer(-1);
         ((SkdjRenderer) renderer.getSubRenderer()).setDates(tempTimeStr);
-        ((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace = 0.95f;
-        reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace);
+        candleChart.getCandleData().getDataSet().barSpace = 0.95f;
+        reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
         candleChart.postInvalidate();
     }
 
@@ -4549,9 +4549,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         candleChart.getAxisLeft().setTextSize(8f);
         candleChart.getXAxis().setTextSize(8f);
 
-        ((CandleDataSet) candleChart.getCandleData().getDataSet()).visible = showVT;
-        ((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace = 0.73f;
-        reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).barSpace);
+        candleChart.getCandleData().getDataSet().visible = showVT;
+        candleChart.getCandleData().getDataSet().barSpace = 0.73f;
+        reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
 
         if (backHold) {
 
@@ -4871,9 +4871,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                     // index. Later markers overwrite overlapping tags, and edex 0 or the last
                     // entry gets no tags.
                     for (int s = 0; s < 5; s++) {
-                        if (edex + s - 3 >= 0 && edex + s - 3 < ((CandleDataSet) chart.getCandleData()
-                                .getDataSet()).getEntries().size()) {
-                            CandleEntry entry = (CandleEntry) ((CandleDataSet) chart.getCandleData().getDataSet()).getEntries()
+                        if (edex + s - 3 >= 0 && edex + s - 3 < chart.getCandleData()
+                                .getDataSet().getEntries().size()) {
+                            CandleEntry entry = chart.getCandleData().getDataSet().getEntries()
                                     .get(edex + s - 3);
                             AverageEntry entrySub = (AverageEntry) entry
                                     .getMainEntry();
@@ -5017,10 +5017,10 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         try {
             Paint paint = new Paint();
             paint.setTextSize(AppUtils.dpToPx(this, (float) textWidth));
-            ((CandleDataSet) candleChart.getCandleData().getDataSet()).barWidth = getCalendarWidth();
+            candleChart.getCandleData().getDataSet().barWidth = getCalendarWidth();
 
 
-            int chartWidth = (int) (((CandleDataSet) candleChart.getCandleData().getDataSet()).barWidth - AppUtils.dpToPx(this, 3.0F));
+            int chartWidth = (int) (candleChart.getCandleData().getDataSet().barWidth - AppUtils.dpToPx(this, 3.0F));
             if (paint.measureText(text) < chartWidth) {
                 return new String[]{text};
             }
@@ -5083,7 +5083,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             yAxisRight.setDrawLabels(false);
         }
         try {
-            List<CandleEntry> min = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
+            List<CandleEntry> min = candleChart.getCandleData().getDataSet().getEntries();
             for (CandleEntry aMin : min) {
                 // Every entry receives the whole list, so all entries must be retyped before the
                 // renderer is rebuilt.
@@ -5129,7 +5129,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
         }
 
         try {
-            List<CandleEntry> min = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
+            List<CandleEntry> min = candleChart.getCandleData().getDataSet().getEntries();
             for (int i = 0; i < min.size(); i++) {
                 // Each entry is given the full list and retyped before createSubRenderer runs, as
                 // on the right side.
@@ -5147,7 +5147,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
     }
 
     protected void clearCGExtraData() {
-        List<CandleEntry> min = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
+        List<CandleEntry> min = candleChart.getCandleData().getDataSet().getEntries();
         for (int i = 0; i < min.size(); i++) {
             CandleEntry candleEntry = min.get(i);
             if (candleEntry.getLeftEntry() instanceof MovingAverageCrossIndicator) {

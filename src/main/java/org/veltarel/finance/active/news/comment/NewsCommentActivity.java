@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BaseRespModel;
 import com.veltarel.account.LoginNavigator;
 
@@ -129,12 +129,11 @@ public class NewsCommentActivity extends AbstractActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
-                    // 0, 1 and 2 are the AbsListView scroll states: idle, touch scroll and fling.
-                    case 0:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         Logger.logDebug("lisi", "已经停止：SCROLL_STATE_IDLE");
                         break;
 
-                    case 1:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         // A touch scroll drops the reply button selection, so the button never
                         // stays on a row that moves away from where it was tapped.
                         if (selectedCommentId != null) {
@@ -144,7 +143,7 @@ public class NewsCommentActivity extends AbstractActivity {
                         Logger.logDebug("lisi", "正在滚动：SCROLL_STATE_TOUCH_SCROLL");
                         break;
 
-                    case 2:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         Logger.logDebug("lisi", "开始滚动：SCROLL_STATE_FLING");
                         break;
                     default:
@@ -290,8 +289,7 @@ public class NewsCommentActivity extends AbstractActivity {
                         NewsCommentActivity.this.selectedCommentId = null;
 
                         Message message = Message.obtain();
-                        // 1 is the same value as SHOW_REPLY_INPUT.
-                        message.what = 1;
+                        message.what = SHOW_REPLY_INPUT;
                         message.obj = comment;
                         handler.sendMessage(message);
 
@@ -430,10 +428,10 @@ public class NewsCommentActivity extends AbstractActivity {
     }
 
     public void getCommentData() {
-        e_2 requestParams = new e_2("NewsGetComment");
-        requestParams.a("commentID", "0");
-        requestParams.a("news_id", newsId);
-        requestParams.a("news_type", newsType);
+        RequestParams requestParams = new RequestParams("NewsGetComment");
+        requestParams.put("commentID", "0");
+        requestParams.put("news_id", newsId);
+        requestParams.put("news_type", newsType);
         VolleyRequestManager.getInstance().sendEncryptedRequest(
                 1
                 , ServerUrls.quoteClientUrl
@@ -483,21 +481,21 @@ public class NewsCommentActivity extends AbstractActivity {
             AppUtils.showShortToast(getApplicationContext(), "评论不能为空");
         } else {
             if (checkLogin()) {
-                e_2 requestParams = new e_2("NewsCommitComment");
-                requestParams.a("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
-                requestParams.a("comment", commentInput.getText().toString());
-                requestParams.a("news_type", newsType);
-                requestParams.a("news_id", newsId);
+                RequestParams requestParams = new RequestParams("NewsCommitComment");
+                requestParams.put("accessToken", UserData.getInstance(getApplicationContext()).getUserBean().accessToken);
+                requestParams.put("comment", commentInput.getText().toString());
+                requestParams.put("news_type", newsType);
+                requestParams.put("news_id", newsId);
 
                 // A reply sends the typed text with the quoted original appended. For example,
                 // typing "agree" in reply to A's "up" gives "agree//@A:up". The original's text,
                 // id and author uid are also sent on their own.
                 if (replyTarget != null) {
                     //回复的格式为 评论内容//@被回复人:被回复的评论
-                    requestParams.a("comment", commentInput.getText().toString() + "//@" + replyTarget.getSendName() + ":" + replyTarget.getComment());
-                    requestParams.a("at_comment", replyTarget.getComment());
-                    requestParams.a("at_id", replyTarget.getCommentId());
-                    requestParams.a("at_uid", replyTarget.getSendUid());
+                    requestParams.put("comment", commentInput.getText().toString() + "//@" + replyTarget.getSendName() + ":" + replyTarget.getComment());
+                    requestParams.put("at_comment", replyTarget.getComment());
+                    requestParams.put("at_id", replyTarget.getCommentId());
+                    requestParams.put("at_uid", replyTarget.getSendUid());
                 }
                 VolleyRequestManager.getInstance().sendEncryptedRequest(
                         1

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.welnolin.finance.mvp.BasePresenter;
 import com.welnolin.finance.mvp.BaseFragment;
 import com.welnolin.finance.mvp.BaseView;
@@ -274,7 +274,7 @@ public class ETFFragment extends BaseFragment implements BaseView {
                     // The chart data is rebuilt from beans every time the chart row is bound.
                     showChart(beans);
                     // -1 and -1 are MATCH_PARENT, so the chart fills the container.
-                    chartContainer.addView(chart, new LinearLayout.LayoutParams(-1, -1));
+                    chartContainer.addView(chart, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     break;
             }
 
@@ -320,7 +320,7 @@ public class ETFFragment extends BaseFragment implements BaseView {
             //白天
 
             candleDataSet.markerBackgroundColor = Color.argb(230, 56, 78, 104);
-            candleDataSet.markerTextColor = -1;
+            candleDataSet.markerTextColor = Color.WHITE;
             candleDataSet.labelTextColor = Color.argb(127, 0, 0, 0);
             candleDataSet.gridColor = Color.argb(25, 0, 0, 0);
             candleDataSet.setLineColor(Color.rgb(45, 113, 174));
@@ -423,14 +423,14 @@ public class ETFFragment extends BaseFragment implements BaseView {
             chart.setData(data);
 
             // This runs over the entries as the chart holds them after setData.
-            List<CandleEntry> moreEntries = ((CandleDataSet)chart.getCandleData().getDataSet()).getEntries();
+            List<CandleEntry> moreEntries = chart.getCandleData().getDataSet().getEntries();
             for (CandleEntry entry : moreEntries){
                 entry.setLeftType(204,moreEntries);
             }
 
             ((CandleStickRenderer)chart.getRenderer()).createSubRenderer(204);
 
-            ((CandleDataSet)chart.getCandleData().getDataSet()).barSpace = 0.85f;
+            chart.getCandleData().getDataSet().barSpace = 0.85f;
 
             chart.invalidate();
         }
@@ -443,8 +443,8 @@ public class ETFFragment extends BaseFragment implements BaseView {
         if (this.context == null) {
             return;
         }
-        e_2 requestParams = new e_2("GetETFList");
-        requestParams.a("type", this.type);
+        RequestParams requestParams = new RequestParams("GetETFList");
+        requestParams.put("type", this.type);
         // The loading message is posted before the request starts, so the indicators update before
         // any response can arrive.
         handler.sendEmptyMessage(3071);

@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.alipay.android.msp.YuanBaoActivity;
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -387,7 +387,7 @@ public class CommitMessageActivity extends AbstractActivity {
         gtvTagChoose = (CheckTagGroup) findViewById(R.id.gtv_tag_choose);
         gtvTagChoose.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         picAdapter = new PictureGridAdapter(this);
-        gvPic.setSelector(new ColorDrawable(0));
+        gvPic.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gvPic.setAdapter(picAdapter);
 
         if (!topicText.equals("")) {
@@ -817,7 +817,7 @@ public class CommitMessageActivity extends AbstractActivity {
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
-                            handler.sendEmptyMessage(10132);
+                            handler.sendEmptyMessage(UiHandler.EMOJI_SHOOT);
                             timer.cancel();
                         }
                     };
@@ -887,7 +887,7 @@ public class CommitMessageActivity extends AbstractActivity {
                     ivAddTag.setImageResource(R.drawable.tr_deal_ic_topic);
                     isEmojiClosed = false;
                     inputMethodManager.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
-                    handler.sendEmptyMessageDelayed(10137, 50);
+                    handler.sendEmptyMessageDelayed(UiHandler.TAG_SHOOT, 50);
                 }
                 break;
 
@@ -1056,8 +1056,8 @@ public class CommitMessageActivity extends AbstractActivity {
     }
 
     private void loadTags() {
-        e_2 request = new e_2("GroupTag");
-        request.a("all", "1");
+        RequestParams request = new RequestParams("GroupTag");
+        request.put("all", "1");
 
         handler.obtainMessage(UiHandler.TAG_LOADING).sendToTarget();
 
@@ -1566,7 +1566,7 @@ public class CommitMessageActivity extends AbstractActivity {
             gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             gridView.setCacheColorHint(Color.TRANSPARENT);
             gridView.setPadding(10, 0, 10, 0);
-            gridView.setSelector(new ColorDrawable(0));
+            gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             gridView.setGravity(Gravity.CENTER);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.e_2;
+import com.android.volley.a.RequestParams;
 
 import java.util.ArrayList;
 
@@ -289,21 +289,21 @@ public class UserCustomQuoteActivity extends AbstractActivity {
     private void loadUserQuotes(String userId) {
         // Builds the request for a user's quote ids. The loading state is posted before sending so
         // it is queued ahead of any result.
-        e_2 params = new e_2("GroupUserQuotes");
-        params.a("uid", userId);
+        RequestParams params = new RequestParams("GroupUserQuotes");
+        params.put("uid", userId);
         handler.sendEmptyMessage(4481);
         // method 0: GET
         VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.tradingCircleUrl, RequestSigner.sign(getApplicationContext(), params), params, GroupUserQuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object o) {
-                // Parsing happens in the async callback; the synchronous one (a) is left empty, so
+                // Parsing happens in the async callback; the synchronous handleResponse is left empty, so
                 // only this path reports results.
-                b((GroupUserQuotesModelInfo) o);
+                handleAsyncResponse((GroupUserQuotesModelInfo) o);
             }
 
             @Override
             public void onResponse(Object o) {
-                a((GroupUserQuotesModelInfo) o);
+                handleResponse((GroupUserQuotesModelInfo) o);
             }
 
             @Override
@@ -311,7 +311,7 @@ public class UserCustomQuoteActivity extends AbstractActivity {
                 UserCustomQuoteActivity.this.handler.obtainMessage(4483, RequestSigner.getErrorMessage()).sendToTarget();
             }
 
-            public void b(GroupUserQuotesModelInfo result) {
+            public void handleAsyncResponse(GroupUserQuotesModelInfo result) {
                 if (result != null) {
                     // A status of 1000 is the only one treated as success. Any other status
                     // forwards the server's desc as the failure text.
@@ -338,16 +338,16 @@ public class UserCustomQuoteActivity extends AbstractActivity {
                 }
             }
 
-            public void a(GroupUserQuotesModelInfo result) {
+            public void handleResponse(GroupUserQuotesModelInfo result) {
             }
         });
     }
 
     private void loadBatchQuotes(JSONArray ids) {
-        e_2 params = new e_2("GetBatchQuotes");
+        RequestParams params = new RequestParams("GetBatchQuotes");
         // The ids go up as a single JSON array string, not as repeated parameters.
-        params.a("ids", ids.toString());
-        params.a("from", "UserCustomQuoteActivity");
+        params.put("ids", ids.toString());
+        params.put("from", "UserCustomQuoteActivity");
         handler.sendEmptyMessage(3271);
 
         // method 1: POST
@@ -355,17 +355,17 @@ public class UserCustomQuoteActivity extends AbstractActivity {
 
             @Override
             public void onAsyncResponse(Object o) {
-                // Unlike loadUserQuotes, this request is handled in onResponse (a). The async
-                // method b is intentionally empty.
-                b((QuotesModelInfo) o);
+                // Unlike loadUserQuotes, this request is handled in onResponse. The async
+                // handleAsyncResponse is intentionally empty.
+                handleAsyncResponse((QuotesModelInfo) o);
             }
 
             @Override
             public void onResponse(Object o) {
-                a((QuotesModelInfo) o);
+                handleResponse((QuotesModelInfo) o);
             }
 
-            public void a(QuotesModelInfo result) {
+            public void handleResponse(QuotesModelInfo result) {
                 if (result != null) {
                     if (result.status == 1000 && result.data != null) {
                         // An empty but successful result is reported as a failure. This keeps the
@@ -388,7 +388,7 @@ public class UserCustomQuoteActivity extends AbstractActivity {
                 UserCustomQuoteActivity.this.handler.obtainMessage(3273, RequestSigner.getErrorMessage()).sendToTarget();
             }
 
-            public void b(QuotesModelInfo result) {
+            public void handleAsyncResponse(QuotesModelInfo result) {
 
             }
         });
