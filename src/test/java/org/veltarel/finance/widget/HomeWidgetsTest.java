@@ -94,9 +94,9 @@ public class HomeWidgetsTest {
         View row = config.findViewById(R.id.fm_shop_profit);
         Switch profit = row.findViewById(R.id.fm_right_switch);
         boolean shown = profit.isChecked();
-        row.performClick();
+        Lists.tap(row);
         assertEquals(!shown, profit.isChecked());
-        row.performClick();
+        Lists.tap(row);
         assertEquals(shown, profit.isChecked());
     }
 
