@@ -2,6 +2,8 @@ package com;
 
 import android.content.Context;
 
+import com.android.volley.ProtocolKeys;
+
 import java.io.File;
 
 /**
@@ -15,11 +17,11 @@ public class AppCore {
     private static Context appContext;
 
     /**
-     * Installs the trade session key (com.android.volley.ProtocolKeys.tradeSessionKey) if it is not there.
+     * Installs the trade session key (ProtocolKeys.tradeSessionKey) if it is not there.
      */
     public static synchronized void prepare() {
-        if (com.android.volley.ProtocolKeys.tradeSessionKey == null || com.android.volley.ProtocolKeys.tradeSessionKey.length() == 0) {
-            com.android.volley.ProtocolKeys.tradeSessionKey = TRADE_SESSION_KEY;
+        if (ProtocolKeys.tradeSessionKey == null || ProtocolKeys.tradeSessionKey.length() == 0) {
+            ProtocolKeys.tradeSessionKey = TRADE_SESSION_KEY;
         }
     }
 
