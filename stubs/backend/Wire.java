@@ -1,5 +1,6 @@
-// Stand-in for the app servers' side of the wire ciphers (local backend stand-in): the private RSA key
-// that matches com.android.volley.ProtocolKeys.rsaPublicKey, the AES reply ciphers, gzip and the "k=v&" parameter text.
+// Stand-in for the app servers' side of the wire ciphers (local backend stand-in): the private RSA
+// key that matches com.android.volley.ProtocolKeys.rsaPublicKey, the AES reply ciphers, gzip and
+// the "k=v&" parameter text.
 package backend;
 
 import java.io.ByteArrayInputStream;

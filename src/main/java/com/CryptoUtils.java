@@ -19,9 +19,9 @@ import javax.crypto.Cipher;
  * Client half of the request ciphers. A request carries a fresh AES key (generateKey, sent as
  * encript_key inside the encrypted params, or in the gateway headers) that the server encrypts its
  * reply with; the params and header vectors themselves are encrypted with the servers' RSA public
- * key (com.android.volley.ProtocolKeys.rsaPublicKey, RSA/ECB/PKCS1Padding in 117-byte blocks). The channel methods
- * name which server a request goes to; the text forms are the Base64 of the cipher bytes,
- * URL-encoded so they can stand as "x=" in a query or form body.
+ * key (com.android.volley.ProtocolKeys.rsaPublicKey, RSA/ECB/PKCS1Padding in 117-byte blocks). The
+ * channel methods name which server a request goes to; the text forms are the Base64 of the cipher
+ * bytes, URL-encoded so they can stand as "x=" in a query or form body.
  */
 public class CryptoUtils {
 
@@ -130,8 +130,8 @@ public class CryptoUtils {
     }
 
     /**
-     * The "sign" header: MD5 (lower-case hex, com.android.volley.a.Hasher type 1) of the header values
-     * joined in the order the caller gives.
+     * The "sign" header: MD5 (lower-case hex, com.android.volley.a.Hasher type 1) of the header
+     * values joined in the order the caller gives.
      */
     public static String sign(String text) {
         return new com.android.volley.a.Hasher(1).hash(text);

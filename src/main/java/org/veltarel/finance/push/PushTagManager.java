@@ -264,8 +264,8 @@ public class PushTagManager {
 
     /**
      * Stored entries have the form "topic,time". A topic is returned only while its time, as
-     * converted by RequestSigner.parseLongOrZero, is later than the current time in milliseconds. Entries that
-     * do not split into exactly two parts are ignored and kept.
+     * converted by RequestSigner.parseLongOrZero, is later than the current time in milliseconds.
+     * Entries that do not split into exactly two parts are ignored and kept.
      */
     private static Set<String> loadUserTags(Context context) {
         SettingData settingData = SettingData.getInstance(context.getApplicationContext());

@@ -393,7 +393,8 @@ public class RequestSigner {
      * 四舍五入取区数字
      */
     public static double roundDouble(double d, int n) {
-        // Formats without grouping, so the string passed to NumberUtils.parseDoubleOrZero carries no separators.
+        // Formats without grouping, so the string passed to NumberUtils.parseDoubleOrZero carries
+        // no separators.
         return NumberUtils.parseDoubleOrZero(formatDouble(d, n, false));
     }
 

@@ -304,8 +304,8 @@ public class QuotesHeaderView extends View {
                 quote.remark = "--";
             }
 
-            // These four run after the placeholder step, so NumberFormatter.formatTwoDecimals also receives "--"
-            // when a value is missing.
+            // These four run after the placeholder step, so NumberFormatter.formatTwoDecimals also
+            // receives "--" when a value is missing.
             quote.lowerLimitNote = NumberFormatter.formatTwoDecimals(quote.lowerLimitNote);
             quote.marketCode = NumberFormatter.formatTwoDecimals(quote.marketCode);
             quote.exchangeName = NumberFormatter.formatTwoDecimals(quote.exchangeName);

@@ -412,8 +412,8 @@ public class GridQuotesAdapter extends BaseAdapter {
 			mHolder.firstMarginPrice.setText("+" + bean.marginString);
 			mHolder.firstMarginPrice.setTextColor(redColor);
 
-			// The percent text carries a "%". It is stripped, passed to NumberUtils.roundHalfUp with 2, and
-			// added back.
+			// The percent text carries a "%". It is stripped, passed to NumberUtils.roundHalfUp
+			// with 2, and added back.
 			String _temp = NumberUtils.roundHalfUp(bean.mp.replace("%", ""),2);
 			
 			mHolder.firstMarginPercent.setText("+" + _temp + "%");

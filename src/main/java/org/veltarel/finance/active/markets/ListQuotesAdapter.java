@@ -206,7 +206,8 @@ public class ListQuotesAdapter extends BaseAdapter {
 						redBgRes));
 				
 				// The shared preference picks the margin amount or the percent. The percent is
-				// passed through NumberUtils.formatTwoDecimals with its "%" stripped and then added back.
+				// passed through NumberUtils.formatTwoDecimals with its "%" stripped and then added
+				// back.
 				if (mPreferences.isShowMargin()) {					
 					mHolder.marginView.setText("+" + bean.marginString);
 				} else {

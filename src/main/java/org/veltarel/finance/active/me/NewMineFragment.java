@@ -891,9 +891,9 @@ public class NewMineFragment extends BaseFragment implements TalentSubscribeView
                     switchTheme();
                 } else if (isDayTheme) {
                     MobclickAgent.onEvent(context, "setting_ztqh_yjzt");
-                    // Loading the night skin is asynchronous. onStart() shows the dialog when loading
-                    // starts, onSuccess() broadcasts the change and hides the dialog, and onFailed() reports
-                    // failure and hides the dialog.
+                    // Loading the night skin is asynchronous. onStart() shows the dialog when
+                    // loading starts, onSuccess() broadcasts the change and hides the dialog, and
+                    // onFailed() reports failure and hides the dialog.
                     NightSkinHelper.loadNightSkin(getActivity().getApplicationContext(),
                             new cn.feng.skin.manager.listener.ILoaderListener() {
                                 @Override

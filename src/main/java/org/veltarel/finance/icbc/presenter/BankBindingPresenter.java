@@ -87,10 +87,10 @@ public class BankBindingPresenter extends BasePresenter<TransferChargeView, Tran
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (getView() == null) return;
-                        // An error of type TimeoutError is turned into a result whose only set field is
-                        // status 1000, and it is shown through showChargeInfo like a normal reply.
-                        // Any other error shows the failure message. Loading is hidden in both
-                        // cases.
+                        // An error of type TimeoutError is turned into a result whose only set
+                        // field is status 1000, and it is shown through showChargeInfo like a
+                        // normal reply. Any other error shows the failure message. Loading is
+                        // hidden in both cases.
                         if (error instanceof TimeoutError) {
                             TransferChargeInfo moduleInfo = new TransferChargeInfo();
                             moduleInfo.status = 1000;

@@ -194,8 +194,8 @@ public class TradeHomeSafeFragment extends BaseFragment implements ThrowableView
     @Override
     public void onViewCreated(View view, Bundle savedInstanceSate) {
         super.onViewCreated(view, savedInstanceSate);
-        // Paired with the unregister(this) call in onDestroyView, so events are handled only while the view
-        // exists.
+        // Paired with the unregister(this) call in onDestroyView, so events are handled only while
+        // the view exists.
         EventBus.getDefault().register(this);
     }
 

@@ -537,8 +537,8 @@ public class TradeMatchMakingFragment extends TradeTransactionFragment implement
                 }
 
 
-                // Guarded by isRegistered(this) so repeated init calls act once; paired with unregister(this) in
-                // onDestroyView.
+                // Guarded by isRegistered(this) so repeated init calls act once; paired with
+                // unregister(this) in onDestroyView.
                 if (!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this);
                 }

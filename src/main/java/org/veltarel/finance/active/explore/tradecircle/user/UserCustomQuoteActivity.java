@@ -296,8 +296,8 @@ public class UserCustomQuoteActivity extends AbstractActivity {
         VolleyRequestManager.getInstance().sendRequest(0, ServerUrls.tradingCircleUrl, RequestSigner.sign(getApplicationContext(), params), params, GroupUserQuotesModelInfo.class, new VolleyRequestManager.RequestCallback() {
             @Override
             public void onAsyncResponse(Object o) {
-                // Parsing happens in the async callback; the synchronous handleResponse is left empty, so
-                // only this path reports results.
+                // Parsing happens in the async callback; the synchronous handleResponse is left
+                // empty, so only this path reports results.
                 handleAsyncResponse((GroupUserQuotesModelInfo) o);
             }
 
