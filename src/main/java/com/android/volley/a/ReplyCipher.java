@@ -47,7 +47,7 @@ public class ReplyCipher {
     }
 
     /**
-     * Decrypts a Base64 reply, gunzipping it first when unZip is set.
+     * Decrypts a Base64 reply, then gunzips it when unZip is set.
      */
     public String decrypt(String text, boolean unZip) throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
         return decrypt(Base64.decode(text.trim(), Base64.DEFAULT), unZip);
