@@ -111,7 +111,7 @@ public class GloableData {
      */
     public static boolean knownChatListShowing = false;
     /**
-     * 问答消息状态，MyKnownsActivity 交给 MessageNotifier
+     * 问答消息的通知 id，MyKnownsActivity 交给 MessageNotifier.cancel
      */
     public static int knownNotificationId = 0;
     public static boolean knownChatVisible = false;
