@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.alnobex.corechart.data.CandleDataSet;
 import com.alnobex.corechart.interfaces.CandleChart;
 import com.alnobex.corechart.components.YAxis;
 import com.alnobex.corechart.utils.CalendarEffect;
@@ -25,8 +24,7 @@ import org.ellalix.utils.AppUtils;
 
 /**
  * Overlay that draws calendar event dots along the time axis and, for the selected event, a leader
- * line with a stack of annotation boxes. Every draw casts the chart's candle data set to
- * CandleDataSet, so any other data set type throws ClassCastException.
+ * line with a stack of annotation boxes.
  */
 public class StarViews extends View {
 
