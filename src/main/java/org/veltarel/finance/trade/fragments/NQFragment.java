@@ -263,8 +263,8 @@ public class NQFragment extends BaseFragment implements PlainTradeView {
 
     /**
      * The parameter shadows the field, and the field is set to it. News and calendar are told
-     * whether they are hidden, and the data page is told nothing. Both casts need initView to have
-     * run. Each news show is counted in analytics.
+     * whether they are hidden, and the data page is told nothing. Both fragments need initView to
+     * have run. Each news show is counted in analytics.
      */
     private void switchNewsTab(final Fragment currentFragment, String tag) {
 
