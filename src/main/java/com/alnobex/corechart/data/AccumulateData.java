@@ -41,7 +41,7 @@ public class AccumulateData extends CombinedDataSet {
             minY = Float.MAX_VALUE;
             float mYMinTemp = 0.0f;
             float mYMaxTemp = 0.0f;
-            // Requires dataSet to be a CommonDataSet3 holding DataAccumulateEntry items.
+            // Requires dataSet to hold DataAccumulateEntry items.
             // Anything else throws ClassCastException.
             List<GCommonEntry> mEntries = dataSet.getEntries();
             for (int i = 0; i < mEntries.size(); i++) {
