@@ -3914,7 +3914,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
 
         // This runs for every currentType whenever chart data exists, not only for 101 and 105.
         if (candleChart.getCandleData() != null)
-            reLayoutFullScreen((candleChart.getCandleData().getDataSet().barSpace));
+            reLayoutFullScreen(candleChart.getCandleData().getDataSet().barSpace);
     }
 
     protected void commonTimeData(ArrayList<CandleEntry> yVals2, ArrayList<DataPoint> pointEntries, TimeModule data, float[] xAxisValue,
