@@ -315,7 +315,7 @@ public class BollChartRenderer extends ChartRenderer {
 
             Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
             int itemHeight = (int) ((Math.ceil(fontMetrics.descent - fontMetrics.top) + 2) / 2);
-            float v = (this.chart.getCandleData().getDataSet().labelSize) / 2.0f;
+            float v = this.chart.getCandleData().getDataSet().labelSize / 2.0f;
             float textLineHeightY = v + itemHeight / 2.0f;
             float startX = labelSpacing;
             float startY = textLineHeightY;
