@@ -362,8 +362,7 @@ public class QuotesChartConfigActivity extends AbstractActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.nameView
-                    .setText(supportData.getList().get(position).getName());
+            viewHolder.nameView.setText(supportData.getList().get(position).getName());
             return convertView;
         }
 
