@@ -119,7 +119,6 @@ public class ICBCQueryTodaySuccessFragment extends MvpLceFragment<ICBCQueryToday
         // Load-more stays off until a page arrives.
         listView.setCanLoadMore(false);
 
-        TodayOrderPresenter todayPresenter = this.presenter;
         // itemType 0 is a trade row and 4 is the cleared-state row; any other value is the no-data
         // row, whose view type is 1; the cleared-state row's view type is 2. Three types in all.
         adapter = new TradeSuccessAdapter(getActivity(),records,new ItemTypeSupport<ICBCQueryTodaySuccessModule.LoopResult>(){
