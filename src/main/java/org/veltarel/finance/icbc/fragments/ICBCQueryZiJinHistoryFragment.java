@@ -109,9 +109,8 @@ public class ICBCQueryZiJinHistoryFragment
         lastTransDate = "";
 
 
-        TransferHistoryQueryPresenter todayPresenter = this.presenter;
         // Rows with itemType 4 use the cleared-state layout; all others use the transfer row.
-        adapter = new TransferHistoryAdapter(getActivity(), todayPresenter, transferList, new ItemTypeSupport<TransferLoopResultModel>() {
+        adapter = new TransferHistoryAdapter(getActivity(), this.presenter, transferList, new ItemTypeSupport<TransferLoopResultModel>() {
 
             @Override
             public int getLayoutId(int position, TransferLoopResultModel transferLoopResultModel) {
