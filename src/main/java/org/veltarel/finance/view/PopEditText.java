@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -79,8 +80,7 @@ public class PopEditText extends RelativeLayout {
 
     private void initViews() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        // 12 is ALIGN_PARENT_BOTTOM.
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.editText = new EditText(this.context);
         this.editText.setLayoutParams(layoutParams);
         this.editText.setGravity(Gravity.LEFT);
@@ -135,9 +135,9 @@ public class PopEditText extends RelativeLayout {
         setUnderline(this.inactiveLineColor, 2);
         addView(this.editText);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // 4 is ALIGN_BASELINE. This needs the id set on the edit text, and adding the label last
-        // draws it on top.
-        layoutParams2.addRule(4, R.id.popEdit);
+        // ALIGN_BASELINE needs the id set on the edit text, and adding the label last draws it on
+        // top.
+        layoutParams2.addRule(RelativeLayout.ALIGN_BASELINE, R.id.popEdit);
         this.label = new TextView(this.context);
         this.label.setText(this.labelText);
         this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.smallTextSize);
@@ -161,8 +161,9 @@ public class PopEditText extends RelativeLayout {
 
     private void animateLabelUp() {
         AnimationSet animationSet = new AnimationSet(false);
-        // Type 2 is RELATIVE_TO_PARENT, so -0.5 lifts the label by half the parent's height.
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, 0.0f, 2, -0.5f);
+        // RELATIVE_TO_PARENT makes -0.5 lift the label by half the parent's height.
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
+                Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -0.5f);
         translateAnimation.setDuration((long) this.animDuration);
         animationSet.addAnimation(translateAnimation);
         // With no pivot given, scaling is about the top-left corner.
@@ -177,7 +178,8 @@ public class PopEditText extends RelativeLayout {
 
     private void animateLabelDown() {
         AnimationSet animationSet = new AnimationSet(false);
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, -0.5f, 2, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
+                Animation.RELATIVE_TO_PARENT, -0.5f, Animation.RELATIVE_TO_PARENT, 0.0f);
         translateAnimation.setDuration((long) this.animDuration);
         animationSet.addAnimation(translateAnimation);
         ScaleAnimation scaleAnimation = new ScaleAnimation(this.scaleRatio, 1.0f, this.scaleRatio, 1.0f);
