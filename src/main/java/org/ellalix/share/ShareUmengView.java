@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -475,8 +476,8 @@ public class ShareUmengView {
         // rootView must hold focus for its key listener to receive the back key.
         this.rootView.setFocusable(true);
         this.rootView.setFocusableInTouchMode(true);
-        // -1 is MATCH_PARENT for both dimensions, so the dim layer covers the whole screen.
-        this.popupWindow = new PopupWindow(this.rootView, -1, -1);
+        // The dim layer covers the whole screen.
+        this.popupWindow = new PopupWindow(this.rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.popupWindow.setFocusable(true);
         this.patternLayout = (FrameLayout) this.rootView.findViewById(R.id.fl_pattern);
