@@ -124,7 +124,7 @@ public class ImageHorizontalLayout extends LinearLayout {
             addView(buttonAutoText);
 
             LayoutParams layoutParams = (LayoutParams) buttonAutoText.getLayoutParams();
-            // Width 0 with weight 1 splits the row equally. Height -1 is MATCH_PARENT.
+            // Width 0 with weight 1 splits the row equally.
             layoutParams.width = 0;
             layoutParams.weight = 1;
             layoutParams.height = LayoutParams.MATCH_PARENT;

@@ -97,8 +97,8 @@ public class LimitScrollView extends ScrollView {
         int defaultWidth = this.minWidth;
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
-        // EXACTLY returns size; AT_MOST clamps size to
-        // [min, max], e.g. min 100, max 300, size 500 gives 300; UNSPECIFIED returns minWidth.
+        // EXACTLY returns size; AT_MOST clamps size to [min, max], e.g. min 100, max 300, size 500
+        // gives 300; UNSPECIFIED returns minWidth.
         return mode != MeasureSpec.EXACTLY ? mode != MeasureSpec.AT_MOST ? this.minWidth : Math.max(this.minWidth, Math.min(this.maxWidth, size)) : size;
     }
 

@@ -111,7 +111,7 @@ public class PopEditText extends RelativeLayout {
         });
         this.editText.setText(this.initialText);
         this.editText.setPadding(0, AppUtils.dpToPx(this.context, 6.0f), 0, AppUtils.dpToPx(this.context, 6.0f));
-        // Unit 0 is pixels, matching the pixel size read from resources.
+        // Pixel units, matching the pixel size read from resources.
         this.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         this.editText.setTextColor(SkinManager.getInstance().getColor(this.textColor));
         this.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -242,7 +242,7 @@ public class AccountIdCardFragment extends BaseFragment implements UploadIdentit
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         getActivity();
-        // 0 is RESULT_CANCELED, so backing out of the camera or gallery keeps the previous
+        // Backing out of the camera or gallery gives RESULT_CANCELED and keeps the previous
         // picture.
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {

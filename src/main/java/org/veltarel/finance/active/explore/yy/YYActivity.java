@@ -95,8 +95,7 @@ public class YYActivity extends AbstractActivity {
         titleLoading = (LoadingView) findViewById(R.id.pbar_title_loading);
         loadingLayout = (LinearLayout) findViewById(R.id.llyt_loading);
         webView = (BaseWebView) findViewById(R.id.webview);
-        // A color of 0 is fully transparent, so the layout behind shows through until the page
-        // draws.
+        // A transparent background lets the layout behind show through until the page draws.
         webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -273,7 +273,7 @@ public class ETFFragment extends BaseFragment implements BaseView {
                     }
                     // The chart data is rebuilt from beans every time the chart row is bound.
                     showChart(beans);
-                    // -1 and -1 are MATCH_PARENT, so the chart fills the container.
+                    // The chart fills the container.
                     chartContainer.addView(chart, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     break;
             }

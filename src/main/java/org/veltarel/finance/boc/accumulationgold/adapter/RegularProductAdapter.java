@@ -100,8 +100,7 @@ public class RegularProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 View contentView = LayoutInflater.from(context).inflate(R.layout.boc_pop_up_window_view, null);
                 if (popupWindow == null) {
                     popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                    // A background drawable is set so touches outside dismiss the popup;
-                    // ColorDrawable(0) keeps that background transparent.
+                    // A transparent background drawable is set so touches outside dismiss the popup.
                     popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setTouchable(true);
