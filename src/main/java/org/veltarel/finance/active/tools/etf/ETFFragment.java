@@ -274,7 +274,8 @@ public class ETFFragment extends BaseFragment implements BaseView {
                     // The chart data is rebuilt from beans every time the chart row is bound.
                     showChart(beans);
                     // The chart fills the container.
-                    chartContainer.addView(chart, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    chartContainer.addView(chart, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT));
                     break;
             }
 
