@@ -3,7 +3,7 @@ package org.veltarel.net.crypto;
 import com.CryptoUtils;
 
 /**
- * Default form-style crypto; the body is encrypted with CryptoUtils.encrypt.
+ * Default form-style crypto; the body is encrypted with CryptoUtils.encryptNormal.
  */
 public class NormalCrypto extends BaseNetCrypto {
     @Override
