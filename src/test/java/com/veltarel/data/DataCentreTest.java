@@ -189,7 +189,7 @@ public class DataCentreTest {
         assertEquals(asked, backend.calls("infrasturcture/getInfrastructureByType").size());
         assertTrue(Lists.shows(cards(data), "美国非农就业人数走势"));
 
-        // The chart card's 解读 opens the calendar release's introduction with its description
+        // the chart card's 解读 opens the calendar release's introduction with its description
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         View ration = Lists.row(cards(data), "美国非农就业人数走势").findViewById(R.id.tv_item_calendar_ration);

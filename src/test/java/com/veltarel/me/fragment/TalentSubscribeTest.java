@@ -123,7 +123,7 @@ public class TalentSubscribeTest {
         final View subscribe = person.findViewById(R.id.tv_subscibe);
         assertTrue(backend.calls().toString(), SignedIn.waitUntil(() -> subscribe.isShown()
                 && Lists.shows(person.getWindow().getDecorView(), "金牛")));
-        // A talent's positions are for his subscribers: the reader's positions tab asks him to subscribe
+        // a talent's positions are for his subscribers: the reader's positions tab asks him to subscribe
         assertTrue(Until.holds(() -> Lists.shows(person.getWindow().getDecorView(), "订阅后可查看达人持仓")));
         assertFalse(backend.calls().toString().contains("queryTalentPosition"));
         Lists.tap(subscribe);
@@ -173,7 +173,7 @@ public class TalentSubscribeTest {
         assertFalse(Lists.shows(person.getWindow().getDecorView(), "订阅后可查看达人持仓"));
         assertFalse(Lists.shows(positions, "Ag(T+D)"));
         assertEquals("5", ((TextView) Lists.row(positions, "Pt(T+D)").findViewById(R.id.tv_count)).getText().toString());
-        // On 持仓 (its mark a thin line under the word, none under 交易) the reader drags the page up
+        // on 持仓 (its mark a thin line under the word, none under 交易) the reader drags the page up
         // by its analysis card: the header scrolls away and a position's 持仓 and 均价 lie whole on the screen
         GKDTabLayout tabs = person.findViewById(R.id.segment_button);
         Lists.tap((View) tabs.getTabAt(0).getCustomView().getParent());
@@ -243,12 +243,12 @@ public class TalentSubscribeTest {
         View edit = person.findViewById(R.id.tv_edit);
         assertTrue(Lists.shows(edit, "编辑") && edit.getLeft() >= back.getRight());
         assertNotEquals(back.getCurrentTextColor(), ((ColorDrawable) person.findViewById(R.id.title_bar).getBackground()).getColor());
-        // The page's analysis card: the closed deal's profit, how often and how much he gained per deal
+        // the page's analysis card: the closed deal's profit, how often and how much he gained per deal
         final View page = person.getWindow().getDecorView();
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(page, "近30日1笔") && Lists.shows(page, "15.00元/笔")));
         assertTrue(Lists.shows(page, "交易分析"));
         assertEquals("15.00", ((TextView) person.findViewById(R.id.tv_cycle)).getText().toString());
-        // His 交易 tab lists his deals: the short he opened with its time, side, code, price and lots, the loading mark gone
+        // his 交易 tab lists his deals: the short he opened with its time, side, code, price and lots, the loading mark gone
         GKDTabLayout tabs = person.findViewById(R.id.segment_button);
         Lists.tap((View) tabs.getTabAt(1).getCustomView().getParent());
         final View deals = Fragments.child(person.getSupportFragmentManager(), PerTradeDynamicFragment.class).getView();
@@ -262,14 +262,14 @@ public class TalentSubscribeTest {
         assertNull(Lists.shown(deals, LoadingView.class));
         // his closed long is a deal row too (the page draws type 0 as deals, any other as its heading)
         assertNotNull(Lists.row(deals, "多头平仓"));
-        // A deal is one card: its side and its code each shown once, a card's height
+        // a deal is one card: its side and its code each shown once, a card's height
         assertEquals(1, shown(deal, "空头开仓"));
         assertEquals(1, shown(deal, "Au(T+D)"));
         assertTrue(deal.getHeight() + " of " + deal.getWidth(), deal.getHeight() < deal.getWidth() / 2);
-        // The deal list takes the tab's height
+        // the deal list takes the tab's height
         View list = (View) deal.getParent();
         assertTrue(list.getHeight() + " of " + deals.getHeight(), list.getHeight() > deals.getHeight() * 4 / 5);
-        // The user drags the list on to its end again and again: his 45 deals come as 20, 20 and 5, each
+        // the user drags the list on to its end again and again: his 45 deals come as 20, 20 and 5, each
         // row seen, none twice; the footer ends on 没有更多了 and a further drag starts no load
         final int pages = backend.calls("trade/queryTalentDynamic").size();
         final View footer = ((PullToRefreshRecycleView) list).getFooter();
@@ -293,7 +293,7 @@ public class TalentSubscribeTest {
         assertEquals(seen.toString(), 45, seen.size());
         assertEquals(45 + 1, ((RecyclerView) list).getAdapter().getItemCount()
                 - ((org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter) ((RecyclerView) list).getAdapter()).getExtraViewCount());
-        // At night (the Mine tab's 日间 label) the 交易 tab's ground turns dark with its cards: the footer's
+        // at night (the Mine tab's 日间 label) the 交易 tab's ground turns dark with its cards: the footer's
         // 没有更多了 and his oldest deal's words above it read >= 4.5:1 on what is behind them
         SettingData.getInstance(app).setSkinFlowSystem(false);
         assertTrue(Until.holds(() -> NightSkinHelper.hasNightSkinFile(app) && main.themeTv.isShown()));

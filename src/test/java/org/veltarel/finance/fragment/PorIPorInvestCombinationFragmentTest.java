@@ -133,7 +133,7 @@ public class PorIPorInvestCombinationFragmentTest {
         assertTrue("its home shows it", Until.holds(() -> Lists.shows(account.getWindow().getDecorView(), "黄金账户")
                 && Lists.shows(account.getWindow().getDecorView(), "持仓") && Lists.shows(account.getWindow().getDecorView(), "历史")));
 
-        // Positions: new record -> quote search -> the create-position screen, twice; a zero amount is refused
+        // positions: new record -> quote search -> the create-position screen, twice; a zero amount is refused
         Activity silver = record(account, "白银T+D");
         type(silver, "7000", "0");
         Lists.tap(silver.findViewById(R.id.btn_next));

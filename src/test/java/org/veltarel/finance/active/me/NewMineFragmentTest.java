@@ -67,7 +67,7 @@ public class NewMineFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         Accounts.User u = SignedIn.as(app, backend, "13800138002", "用户8002");
         u.nick = "金价观察员";
-        // Subscribed to both live rooms, 101 on air and 102 not started: 我的订阅 counts the one on air,
+        // subscribed to both live rooms, 101 on air and 102 not started: 我的订阅 counts the one on air,
         // and its picture opens that room
         for (java.util.Map<String, Object> room : backend.live().liveRooms) {
             room.put("subscribers", java.util.Collections.singleton(u.uid));
@@ -90,7 +90,7 @@ public class NewMineFragmentTest {
         android.content.Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals("101", room.getStringExtra("roomId"));
 
-        // Back on the tab (onResume) it shows what was saved meanwhile: a new nick, then the logout
+        // back on the tab (onResume) it shows what was saved meanwhile: a new nick, then the logout
         u.nick = "银价观察员";
         controller.pause().resume();
         assertTrue("new nick shown", Until.holds(() ->

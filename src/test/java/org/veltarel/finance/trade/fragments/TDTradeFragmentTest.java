@@ -264,7 +264,7 @@ public class TDTradeFragmentTest {
         assertEquals("手势密码", ((TextView) safe.findViewById(R.id.sw_gkd_form_end)).getText().toString());
         assertTrue(Lists.shows(safe.findViewById(R.id.fm_safe_gold_num), "黄金账号"));
         assertTrue(Lists.shows(safe.findViewById(R.id.ll_valid_time), "登录有效期") && Lists.shows(safe.findViewById(R.id.ll_valid_time), "24小时"));
-        // The page doesn't scroll; 返回 keeps its small size, so every row, 《指纹服务协议》 and 退出登录 lie in
+        // the page doesn't scroll; 返回 keeps its small size, so every row, 《指纹服务协议》 and 退出登录 lie in
         // the window; 退出登录, then 退出 in its dialog, logs the trade account out: 退出成功, and the page closes
         for (int id : new int[] {R.id.fm_safe_modify_password, R.id.tv_finger_risk, R.id.btn_pf_logout}) {
             int[] at = new int[2];

@@ -154,10 +154,10 @@ public class MyAssetsHomeActivityTest {
         Lists.tap(segments.getChildAt(1));
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.row(page, "XAUUSD") != null));
         assertEquals("x0.50手", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_volume)).getText().toString());
-        // The open short carries 卖, the long 买
+        // the open short carries 卖, the long 买
         assertEquals("卖", ((TextView) Lists.row(page, "GBPUSD").findViewById(R.id.tv_type)).getText().toString());
         assertEquals("买", ((TextView) Lists.row(page, "XAUUSD").findViewById(R.id.tv_type)).getText().toString());
-        // The row's first field lies whole inside it, apart from the next
+        // the row's first field lies whole inside it, apart from the next
         assertTrue(readable(Lists.shownRow(page, "XAUUSD")));
         // the closed trades' tab
         Lists.tap(segments.getChildAt(2));

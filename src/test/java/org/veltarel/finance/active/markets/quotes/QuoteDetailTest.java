@@ -67,11 +67,11 @@ public class QuoteDetailTest {
         intent.putParcelableArrayListExtra("beans", beans);
         intent.putExtra("index", 0);
         intent.putExtra("view", "CustomQuoteFragment click_price_zx");
-        // Opening stops here: the detail layout's CurQuoteLayout loads a font named "" (CurQuoteLayout.java:62)
+        // opening stops here: the detail layout's CurQuoteLayout loads a font named "" (CurQuoteLayout.java:62)
         Throwable blocked = Blocked.at(() -> Robolectric.buildActivity(QuotesTradeActivity.class, intent).setup(),
                 "org.veltarel.finance.trade.widget.CurQuoteLayout", "initView");
         assertEquals("Font asset not found ", blocked.getMessage());
-        // Before its layout the detail asks the K-line server for the quote's trading-hours config
+        // before its layout the detail asks the K-line server for the quote's trading-hours config
         // (handleIntent -> getKLineConfig -> klineConfigUrl), which the indicators' day config is set from
         assertTrue(Until.holds(() -> backend.last("KLineAPI/api/config", gold.id) != null));
     }

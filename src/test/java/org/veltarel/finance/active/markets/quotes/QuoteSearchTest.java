@@ -120,7 +120,7 @@ public class QuoteSearchTest {
         assertFalse(CustomQuotesData.getInstance(app).containsQuote("6"));
         Lists.tap(add);
         assertTrue(CustomQuotesData.getInstance(app).containsQuote("6"));
-        // The editor below the search shows the added quote as its chip
+        // the editor below the search shows the added quote as its chip
         assertEquals(1, ((ViewGroup) edit.findViewById(R.id.my_category)).getChildCount());
 
         // an empty search searches the hint's word

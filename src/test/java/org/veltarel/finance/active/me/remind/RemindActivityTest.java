@@ -197,7 +197,7 @@ public class RemindActivityTest {
         assertTrue("deleted", Until.holds(() -> !u.reminds.containsKey(deleted) && !Lists.shows(list, "黄金99.99")));
         assertTrue(u.reminds.containsKey(silver));
 
-        // Pop-up: the remaining reminder's price push (JPush pass-through, ty 3000)
+        // pop-up: the remaining reminder's price push (JPush pass-through, ty 3000)
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop the screens opened so far
         }
@@ -210,7 +210,7 @@ public class RemindActivityTest {
         assertTrue("price pop-up", Until.holds(() -> Lists.shows(decor(quotePop), "纸白银")
                 && Lists.shows(decor(quotePop), "提醒：≥8.5")));
 
-        // Pop-up: an indicator signal (Xiaomi pass-through, ty 6000)
+        // pop-up: an indicator signal (Xiaomi pass-through, ty 6000)
         MiPushMessage signal = new MiPushMessage("{\"ty\":6000,\"c\":\"{\\\"qid\\\":\\\"4\\\",\\\"baseName\\\":\\\"纸白银\\\","
                 + "\\\"cycle\\\":5,\\\"direction\\\":\\\"看多\\\",\\\"content\\\":\\\"CG指标出现买入信号\\\",\\\"time\\\":\\\"12-15 10:30\\\","
                 + "\\\"remind_id\\\":\\\"C1\\\"}\"}", "", "", "", "", 8);
@@ -222,7 +222,7 @@ public class RemindActivityTest {
         Lists.tap(indicatorPop.findViewById(R.id.dl_btn_bottom_cancel));
         assertTrue(indicatorPop.isFinishing());
 
-        // An indicator reminder stays behind its purchase
+        // an indicator reminder stays behind its purchase
         Lists.tap((View) ((android.support.design.widget.TabLayout) reminds.findViewById(R.id.tab_remind)).getTabAt(1).view);
         shadowOf(Looper.getMainLooper()).idle();
         Lists.tap(reminds.findViewById(R.id.ll_add_indicator_remind));
