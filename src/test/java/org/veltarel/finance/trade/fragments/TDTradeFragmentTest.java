@@ -72,7 +72,8 @@ import org.veltarel.finance.spdb.fragments.PFTradeTodayCommissionFragment;
 /**
  * On the Trade tab's T+D page a user logs in to the SPDB account the bank opened for them,
  * sees the funds, orders through the order popup, sees the position, cancels an order that rests, finds
- * the deal on the query page, closes part of the position from its row and then all of it; the transfers in and out, then in the fund flow.
+ * the deal on the query page, closes part of the position from its row and then all of it; he also
+ * moves money in from the bank card and back out, and finds both transfers in the fund flow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
