@@ -75,10 +75,6 @@ public class ImageLoader {
         return options();
     }
 
-    public static RequestOptions defaultRequestOptions() {
-        return options();
-    }
-
     /**
      * Options for an image type. Type 0, the only one the views set, is the plain options.
      */
@@ -130,10 +126,6 @@ public class ImageLoader {
 
     public static void displayImage(Context context, Object model, ImageView imageView) {
         load(context, model, imageView, (RequestOptions) null);
-    }
-
-    public static void loadIntoView(Context context, Object model, ImageView imageView, RequestOptions options) {
-        load(context, model, imageView, options);
     }
 
     public static void loadUrl(Context context, String url, ImageView imageView, RequestOptions options) {

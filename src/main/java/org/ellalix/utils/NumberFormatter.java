@@ -151,10 +151,6 @@ public class NumberFormatter {
         return NumberUtils.round(text, 2);
     }
 
-    public static String formatTwoDecimals(String text) {
-        return NumberUtils.round(text, 2);
-    }
-
     /**
      * An amount text with two decimals and thousands separators; text that is no number comes
      * back as it was.

@@ -64,10 +64,6 @@ public class NumberUtils {
         return toDouble(text);
     }
 
-    public static double parseDoubleOrZero(String text) {
-        return toDouble(text);
-    }
-
     public static float toFloat(String text) {
         return (float) toDouble(text);
     }
@@ -108,10 +104,6 @@ public class NumberUtils {
         return toInt(text);
     }
 
-    public static int parseIntOrZero(String text) {
-        return toInt(text);
-    }
-
     public static long toLong(String text) {
         BigDecimal d = decimal(text);
         return d == null ? 0L : d.longValue();
@@ -126,10 +118,6 @@ public class NumberUtils {
     }
 
     public static long parseTimeMillis(String text) {
-        return toLong(text);
-    }
-
-    public static long parseLongOrZero(String text) {
         return toLong(text);
     }
 
@@ -270,10 +258,6 @@ public class NumberUtils {
         return d == null ? text : d.setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
-    public static String roundHalfUp(String text, int scale) {
-        return round(text, scale);
-    }
-
     public static String format(String text, int scale) {
         return round(text, scale);
     }
@@ -302,10 +286,6 @@ public class NumberUtils {
     }
 
     public static String formatPercent(String text) {
-        return round(text, 2);
-    }
-
-    public static String formatTwoDecimals(String text) {
         return round(text, 2);
     }
 

@@ -61,10 +61,6 @@ public class DialogHelper {
         return new DialogHelper(context);
     }
 
-    public static DialogHelper newInstance(Context context) {
-        return new DialogHelper(context);
-    }
-
     /**
      * A helper whose {@link #setup} shows a menu sheet.
      */
@@ -125,13 +121,6 @@ public class DialogHelper {
             }
         });
         return button;
-    }
-
-    /**
-     * Two buttons (see showTwoButtonDialog).
-     */
-    public AlertDialog createTwoButtonDialog(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {
-        return showTwoButtonDialog(title, message, ok, cancel, okListener, cancelListener);
     }
 
     public AlertDialog createConfirmDialog(String title, String message, String ok, String cancel, DialogClickListener okListener, DialogClickListener cancelListener) {

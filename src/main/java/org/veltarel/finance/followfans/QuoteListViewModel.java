@@ -186,7 +186,7 @@ public class QuoteListViewModel extends BaseObservable {
 			if (showMargin) {
 				setThirdText(sign + bean.marginString);
 			} else {
-				setThirdText(sign + NumberUtils.formatTwoDecimals(bean.getMarginPercent().replace("%", "")) + "%");
+				setThirdText(sign + NumberUtils.format(bean.getMarginPercent().replace("%", "")) + "%");
 			}
 			// Flashes only on a real price change since the last bind of this name.
 			if (price != lastPrice && lastPrice != -1) {

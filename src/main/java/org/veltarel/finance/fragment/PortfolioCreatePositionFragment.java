@@ -235,7 +235,7 @@ public class PortfolioCreatePositionFragment extends BaseFragment implements Por
     }
 
     private void showOpenDate() {
-        tv_openDate.setText(RequestSigner.formatDateTime(openDate, "yyyy年MM月dd日"));
+        tv_openDate.setText(RequestSigner.formatDate(openDate, "yyyy年MM月dd日"));
     }
 
     /**
@@ -428,7 +428,7 @@ public class PortfolioCreatePositionFragment extends BaseFragment implements Por
         }
         //开仓日期
         else if (viewID == R.id.tv_open_date) {
-            RequestSigner.hideSoftInput(getActivity());
+            RequestSigner.hideKeyboard(getActivity());
             Activity fragmentActivity = getActivity();
             // The popup needs a live activity, so nothing is shown once the activity is gone or
             // finishing.
@@ -473,7 +473,7 @@ public class PortfolioCreatePositionFragment extends BaseFragment implements Por
             ((QuotePresenter) presenter).placeOrder(accountId, quoteId, longShortDirection,
                     openPrice, countText,
                     cb_openCost.isChecked() ? openCostText : "",
-                    RequestSigner.formatDateTime(openDate, "yyyy-MM-dd"));
+                    RequestSigner.formatDate(openDate, "yyyy-MM-dd"));
         }
     }
 }

@@ -264,7 +264,7 @@ public class PushTagManager {
 
     /**
      * Stored entries have the form "topic,time". A topic is returned only while its time, as
-     * converted by RequestSigner.parseLongOrZero, is later than the current time in milliseconds.
+     * converted by RequestSigner.parseLongSafe, is later than the current time in milliseconds.
      * Entries that do not split into exactly two parts are ignored and kept.
      */
     private static Set<String> loadUserTags(Context context) {
@@ -281,7 +281,7 @@ public class PushTagManager {
             for (String commentaryTopic : commentaryTopics) {
                 String topicAndTime[] = commentaryTopic.split(",");
                 if (topicAndTime.length == 2) {
-                    if (RequestSigner.parseLongOrZero(topicAndTime[1]) > currentTime) {
+                    if (RequestSigner.parseLongSafe(topicAndTime[1]) > currentTime) {
                         topics.add(topicAndTime[0]);
                     } else {
                         //已过期

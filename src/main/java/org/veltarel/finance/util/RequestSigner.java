@@ -151,7 +151,7 @@ public class RequestSigner {
     }
 
     public static String formatTimeString(String pattern, String timeString) {
-        long stamp = NumberUtils.parseLongOrZero(timeString);
+        long stamp = NumberUtils.toLong(timeString);
         return formatTimestamp(stamp, pattern);
     }
 
@@ -393,9 +393,9 @@ public class RequestSigner {
      * 四舍五入取区数字
      */
     public static double roundDouble(double d, int n) {
-        // Formats without grouping, so the string passed to NumberUtils.parseDoubleOrZero carries
+        // Formats without grouping, so the string passed to NumberUtils.toDouble carries
         // no separators.
-        return NumberUtils.parseDoubleOrZero(formatDouble(d, n, false));
+        return NumberUtils.toDouble(formatDouble(d, n, false));
     }
 
 
@@ -1039,10 +1039,6 @@ public class RequestSigner {
         return dp2px(context, dpValue);
     }
 
-    public static int dpToPixels(Context context, float dpValue) {
-        return dp2px(context, dpValue);
-    }
-
     public static int pxToDp(Context context, float pxValue) {
         return px2dp(context, pxValue);
     }
@@ -1069,10 +1065,6 @@ public class RequestSigner {
         return parseDoubleSafe(text);
     }
 
-    public static double parseDoubleOrZero(String text) {
-        return parseDoubleSafe(text);
-    }
-
     public static long toLong(String text) {
         return parseLongSafe(text);
     }
@@ -1082,10 +1074,6 @@ public class RequestSigner {
     }
 
     public static long toMillis(String text) {
-        return parseLongSafe(text);
-    }
-
-    public static long parseLongOrZero(String text) {
         return parseLongSafe(text);
     }
 
@@ -1174,10 +1162,6 @@ public class RequestSigner {
         return formatDouble(d, n, includeThouSep);
     }
 
-    public static String formatNumber(double d, int n, boolean includeThouSep) {
-        return formatDouble(d, n, includeThouSep);
-    }
-
     public static String formatDown(double d, int n, boolean includeThouSep) {
         return formatDoubleDown(d, n, includeThouSep);
     }
@@ -1242,10 +1226,6 @@ public class RequestSigner {
         return formatNumberGrouped(str, includeThouSep);
     }
 
-    public static String formatTwoDecimals(String str, boolean includeThouSep) {
-        return formatNumberGrouped(str, includeThouSep);
-    }
-
     public static String format(String str) {
         return formatTwoDecimals(str);
     }
@@ -1282,10 +1262,6 @@ public class RequestSigner {
         return formatTwoDecimals(str);
     }
 
-    public static String toTwoDecimals(String str) {
-        return formatTwoDecimals(str);
-    }
-
     public static double roundPrice(double d, int n) {
         return roundDouble(d, n);
     }
@@ -1302,14 +1278,6 @@ public class RequestSigner {
 
     public static String formatTime(long stamp) {
         return formatRelativeTime(stamp);
-    }
-
-    public static String formatDateTime(long stamp, String pattern) {
-        return formatTimestamp(stamp, pattern);
-    }
-
-    public static String formatDateTime(Date date, String pattern) {
-        return formatDate(date, pattern);
     }
 
     public static String formatCurrentTime(String pattern) {
@@ -1395,10 +1363,6 @@ public class RequestSigner {
 
     public static void reportQuoteSettings(Activity activity) {
         showRatingDialogOnce(activity);
-    }
-
-    public static void hideSoftInput(Activity activity) {
-        hideKeyboard(activity);
     }
 
     // ---- Other checks ----
@@ -1533,9 +1497,5 @@ public class RequestSigner {
 
     public static String formatDate(String pattern, String timeString) {
         return formatTimeString(pattern, timeString);
-    }
-
-    public static String defaultMessage() {
-        return getDefaultMessage();
     }
 }

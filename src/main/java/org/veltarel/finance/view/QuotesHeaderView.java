@@ -252,37 +252,37 @@ public class QuotesHeaderView extends View {
         // only when empty.
         if (quote != null) {
 
-            if (TextUtils.isEmpty(quote.amplitude) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.amplitude) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.amplitude) || (0.00 >= NumberUtils.toDouble(quote.amplitude) && !bInSpecialTime)) {
                 quote.amplitude = "--";
             }
-            if (TextUtils.isEmpty(quote.dayHigh) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.dayHigh) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.dayHigh) || (0.00 >= NumberUtils.toDouble(quote.dayHigh) && !bInSpecialTime)) {
                 quote.dayHigh = "--";
             }
-            if (TextUtils.isEmpty(quote.dayLow) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.dayLow) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.dayLow) || (0.00 >= NumberUtils.toDouble(quote.dayLow) && !bInSpecialTime)) {
                 quote.dayLow = "--";
             }
-            if (TextUtils.isEmpty(quote.upperLimitNote) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.upperLimitNote) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.upperLimitNote) || (0.00 >= NumberUtils.toDouble(quote.upperLimitNote) && !bInSpecialTime)) {
                 quote.upperLimitNote = "--";
             }
-            if (TextUtils.isEmpty(quote.lowerLimitNote) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.lowerLimitNote) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.lowerLimitNote) || (0.00 >= NumberUtils.toDouble(quote.lowerLimitNote) && !bInSpecialTime)) {
                 quote.lowerLimitNote = "--";
             }
-            if (TextUtils.isEmpty(quote.marketCode) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.marketCode) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.marketCode) || (0.00 >= NumberUtils.toDouble(quote.marketCode) && !bInSpecialTime)) {
                 quote.marketCode = "--";
             }
-            if (TextUtils.isEmpty(quote.marketName) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.marketName) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.marketName) || (0.00 >= NumberUtils.toDouble(quote.marketName) && !bInSpecialTime)) {
                 quote.marketName = "--";
             }
-            if (TextUtils.isEmpty(quote.exchangeCode) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.exchangeCode) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.exchangeCode) || (0.00 >= NumberUtils.toDouble(quote.exchangeCode) && !bInSpecialTime)) {
                 quote.exchangeCode = "--";
             }
-            if (TextUtils.isEmpty(quote.exchangeName) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.exchangeName) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.exchangeName) || (0.00 >= NumberUtils.toDouble(quote.exchangeName) && !bInSpecialTime)) {
                 quote.exchangeName = "--";
             }
-            if (TextUtils.isEmpty(quote.contractName) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.contractName) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.contractName) || (0.00 >= NumberUtils.toDouble(quote.contractName) && !bInSpecialTime)) {
                 quote.contractName = "--";
             }
-            if (TextUtils.isEmpty(quote.contractCode) || (0.00 >= NumberUtils.parseDoubleOrZero(quote.contractCode) && !bInSpecialTime)) {
+            if (TextUtils.isEmpty(quote.contractCode) || (0.00 >= NumberUtils.toDouble(quote.contractCode) && !bInSpecialTime)) {
                 quote.contractCode = "--";
             }
             if (TextUtils.isEmpty(quote.settleNote)) {
@@ -304,12 +304,12 @@ public class QuotesHeaderView extends View {
                 quote.remark = "--";
             }
 
-            // These four run after the placeholder step, so NumberFormatter.formatTwoDecimals also
+            // These four run after the placeholder step, so NumberFormatter.formatPrice also
             // receives "--" when a value is missing.
-            quote.lowerLimitNote = NumberFormatter.formatTwoDecimals(quote.lowerLimitNote);
-            quote.marketCode = NumberFormatter.formatTwoDecimals(quote.marketCode);
-            quote.exchangeName = NumberFormatter.formatTwoDecimals(quote.exchangeName);
-            quote.tradeTime = NumberFormatter.formatTwoDecimals(quote.tradeTime);
+            quote.lowerLimitNote = NumberFormatter.formatPrice(quote.lowerLimitNote);
+            quote.marketCode = NumberFormatter.formatPrice(quote.marketCode);
+            quote.exchangeName = NumberFormatter.formatPrice(quote.exchangeName);
+            quote.tradeTime = NumberFormatter.formatPrice(quote.tradeTime);
         }
 
     }
@@ -363,7 +363,7 @@ public class QuotesHeaderView extends View {
 
         // The sign of upOrDown picks the form: "0.53" becomes "+0.53%", "-0.53" becomes "-0.53%"
         // and zero becomes "0.00%".
-        double upOrDown = RequestSigner.parseDoubleOrZero(quoteData.symbol);
+        double upOrDown = RequestSigner.parseDoubleSafe(quoteData.symbol);
         quoteData.symbol = upOrDown > 0 ? "+" + quoteData.symbol + "%" :
                 (upOrDown == 0 ? "0.00%" : quoteData.symbol + "%");
 
@@ -416,7 +416,7 @@ public class QuotesHeaderView extends View {
         }
 
         final float x = paddingLarge;
-        float y = priceTextHeight * densityRatio + RequestSigner.dpToPixels(context, 15f) + subTextHeight * densityRatio;
+        float y = priceTextHeight * densityRatio + RequestSigner.dp2px(context, 15f) + subTextHeight * densityRatio;
         drawPriceChange(canvas, x, y);
         y = y + (paddingSmall + subTextHeight * densityRatio);
         refreshBaselineY = y;
@@ -610,7 +610,7 @@ public class QuotesHeaderView extends View {
         if (quoteData.timestamp == 0) {
             canvas.drawText("--:--:--", x, y, textPaint);
         } else {
-            canvas.drawText(RequestSigner.formatDateTime(quoteData.timestamp, "HH:mm:ss"), x, y, textPaint);
+            canvas.drawText(RequestSigner.formatTimestamp(quoteData.timestamp, "HH:mm:ss"), x, y, textPaint);
         }
     }
 
@@ -691,7 +691,7 @@ public class QuotesHeaderView extends View {
             // Collapsed height is the price height plus a fixed gap, one paddingSmall and two text
             // heights. Expanded adds four row steps; with a text height of 40, paddingSmall 36 and
             // the ratio, that is 4 * 31.83 + 4 * 36 ≈ 271 more.
-            float height = priceTextHeight + (int) (RequestSigner.dpToPixels(context, 14f) + paddingSmall + subTextHeight * densityRatio * 2);
+            float height = priceTextHeight + (int) (RequestSigner.dp2px(context, 14f) + paddingSmall + subTextHeight * densityRatio * 2);
             if (!expanded) {
                 hSize = (int) (height);
             } else {
@@ -750,15 +750,15 @@ public class QuotesHeaderView extends View {
      * forces the main color.
      */
     private int getValueColor(boolean bInSpecialList, String leftPrice, double dRightPrice) {
-        if (NumberUtils.parseDoubleOrZero(leftPrice) == 0.00
+        if (NumberUtils.toDouble(leftPrice) == 0.00
                 || !bInSpecialList) {
             return mainTextColor;
         }
-        if (NumberUtils.parseDoubleOrZero(leftPrice) < dRightPrice) {
+        if (NumberUtils.toDouble(leftPrice) < dRightPrice) {
             return fallColor;
         }
 
-        if (NumberUtils.parseDoubleOrZero(leftPrice) > dRightPrice) {
+        if (NumberUtils.toDouble(leftPrice) > dRightPrice) {
             return riseColor;
         }
         return mainTextColor;

@@ -412,9 +412,9 @@ public class GridQuotesAdapter extends BaseAdapter {
 			mHolder.firstMarginPrice.setText("+" + bean.marginString);
 			mHolder.firstMarginPrice.setTextColor(redColor);
 
-			// The percent text carries a "%". It is stripped, passed to NumberUtils.roundHalfUp
+			// The percent text carries a "%". It is stripped, passed to NumberUtils.round
 			// with 2, and added back.
-			String _temp = NumberUtils.roundHalfUp(bean.mp.replace("%", ""),2);
+			String _temp = NumberUtils.round(bean.mp.replace("%", ""),2);
 			
 			mHolder.firstMarginPercent.setText("+" + _temp + "%");
 			mHolder.firstMarginPercent.setTextColor(redColor);
@@ -437,7 +437,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 			
 			// If formatting throws, the stripped text is shown unformatted.
 			try {
-				_temp = NumberUtils.roundHalfUp(bean.mp.replace("%", ""),2);
+				_temp = NumberUtils.round(bean.mp.replace("%", ""),2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -513,7 +513,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 			mHolder.secondMarginPrice.setText("+" + bean.marginString);
 			mHolder.secondMarginPrice.setTextColor(redColor);
 
-			String _temp = NumberUtils.roundHalfUp(bean.mp.replace("%", ""),2);
+			String _temp = NumberUtils.round(bean.mp.replace("%", ""),2);
 			mHolder.secondMarginPercent.setText("+" + _temp + "%");
 			mHolder.secondMarginPercent.setTextColor(redColor);
 			mHolder.secondBuyPrice.setTextColor(redColor);
@@ -531,7 +531,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 
 			String _temp = bean.mp.replace("%", "");
 			try {
-				_temp = NumberUtils.roundHalfUp(bean.mp.replace("%", ""),2);
+				_temp = NumberUtils.round(bean.mp.replace("%", ""),2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -586,7 +586,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 			mHolder.thirdMarginPrice.setText("+" + bean.marginString);
 			mHolder.thirdMarginPrice.setTextColor(redColor);
 
-			String _temp = NumberUtils.roundHalfUp(bean.mp.replace("%", ""),2);
+			String _temp = NumberUtils.round(bean.mp.replace("%", ""),2);
 			mHolder.thirdMarginPercent.setText("+" + _temp + "%");
 			mHolder.thirdMarginPercent.setTextColor(redColor);
 			mHolder.thirdBuyPrice.setTextColor(redColor);
@@ -605,7 +605,7 @@ public class GridQuotesAdapter extends BaseAdapter {
 			String _temp = bean.mp.replace("%", "");
 			
 			try {
-				_temp = NumberUtils.roundHalfUp(bean.mp.replace("%", ""),2);
+				_temp = NumberUtils.round(bean.mp.replace("%", ""),2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

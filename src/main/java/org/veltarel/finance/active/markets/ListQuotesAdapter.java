@@ -206,12 +206,11 @@ public class ListQuotesAdapter extends BaseAdapter {
 						redBgRes));
 				
 				// The shared preference picks the margin amount or the percent. The percent is
-				// passed through NumberUtils.formatTwoDecimals with its "%" stripped and then added
-				// back.
+				// passed through NumberUtils.format with its "%" stripped and then added back.
 				if (mPreferences.isShowMargin()) {					
 					mHolder.marginView.setText("+" + bean.marginString);
 				} else {
-					mHolder.marginView.setText("+" + NumberUtils.formatTwoDecimals(bean.getMarginPercent().replace("%", "")) + "%");
+					mHolder.marginView.setText("+" + NumberUtils.format(bean.getMarginPercent().replace("%", "")) + "%");
 				}
 				
 
@@ -231,7 +230,7 @@ public class ListQuotesAdapter extends BaseAdapter {
 				if (mPreferences.isShowMargin()) {
 					mHolder.marginView.setText(bean.marginString);
 				} else {
-					mHolder.marginView.setText(NumberUtils.formatTwoDecimals(bean.getMarginPercent().replace("%", "")) + "%");
+					mHolder.marginView.setText(NumberUtils.format(bean.getMarginPercent().replace("%", "")) + "%");
 
 				}
 

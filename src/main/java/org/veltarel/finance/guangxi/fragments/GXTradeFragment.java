@@ -902,9 +902,9 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
             mTvUsedMoney.setText(getString(R.string.pf_storage_private));
         } else {
             mTvPrivate.setText(getResources().getString(R.string.ic_deal_zhengyan));
-            mTvFreezeMoney.setText(RequestSigner.formatTwoDecimals("" + moneyModule.CongealAmount, true));
-            mTvEnableMoney.setText(RequestSigner.formatTwoDecimals(moneyModule.enableBailMoney, true));
-            mTvUsedMoney.setText(RequestSigner.formatTwoDecimals(moneyModule.usedBailMoney, true));
+            mTvFreezeMoney.setText(RequestSigner.formatNumberGrouped("" + moneyModule.CongealAmount, true));
+            mTvEnableMoney.setText(RequestSigner.formatNumberGrouped(moneyModule.enableBailMoney, true));
+            mTvUsedMoney.setText(RequestSigner.formatNumberGrouped(moneyModule.usedBailMoney, true));
         }
 
         // Server totalFlat is applied only when non-zero. Zero leaves the income derived from
@@ -925,9 +925,9 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
             mTvUsedMoney.setText(getString(R.string.pf_storage_private));
         } else {
             mTvPrivate.setText(getResources().getString(R.string.ic_deal_zhengyan));
-            mTvFreezeMoney.setText(RequestSigner.toTwoDecimals("" + moneyModule.CongealAmount));
-            mTvEnableMoney.setText(RequestSigner.toTwoDecimals(moneyModule.enableBailMoney));
-            mTvUsedMoney.setText(RequestSigner.toTwoDecimals(moneyModule.usedBailMoney));
+            mTvFreezeMoney.setText(RequestSigner.formatTwoDecimals("" + moneyModule.CongealAmount));
+            mTvEnableMoney.setText(RequestSigner.formatTwoDecimals(moneyModule.enableBailMoney));
+            mTvUsedMoney.setText(RequestSigner.formatTwoDecimals(moneyModule.usedBailMoney));
             // Leaving private mode redraws the stored income. In private mode the income text is
             // left as it was.
             updateIncome(incomeValue, incomeEmpty);
@@ -944,12 +944,12 @@ public class GXTradeFragment extends BaseFragment implements QuotesListener, Str
         incomeEmpty = empty;
         if (value > 0) {
             if (!privateMode) {
-                mTvIncomePosition.setText(String.format("+%s", RequestSigner.formatNumber(value, 2, true)));
+                mTvIncomePosition.setText(String.format("+%s", RequestSigner.formatDouble(value, 2, true)));
             }
             updateHeadBackground(1);
         } else if (value < 0) {
             if (!privateMode) {
-                mTvIncomePosition.setText(RequestSigner.formatNumber(value, 2, true));
+                mTvIncomePosition.setText(RequestSigner.formatDouble(value, 2, true));
             }
             updateHeadBackground(-1);
         } else {

@@ -222,7 +222,7 @@ public class ICBCTransferQueryFragment extends BaseFragment implements View.OnCl
         if (info != null && info.data != null && info.data.LoopResult != null && info.data.LoopResult.size() > 0) {
             lastTellerNo = info.data.LoopResult.get(info.data.LoopResult.size() - 1).TellerNo;
             lastTransDate = info.data.LoopResult.get(info.data.LoopResult.size() - 1).TransDate;
-            int number = NumberUtils.parseIntOrZero(info.data.TotalNumber);
+            int number = NumberUtils.toInt(info.data.TotalNumber);
             dataList.addAll(info.data.LoopResult);
             // Load-more stays open only while TotalNumber exceeds the size of this page. For
             // example, 25 against a page of 10 keeps it open, and 10 against 10 ends it.

@@ -155,7 +155,7 @@ public class ICBCTransferTwoBankToMarketFragment extends BaseFragment implements
                     setSubmitEnabled(false);
                 } else {
                     // A zero or negative amount keeps submit disabled.
-                    double input_money = NumberUtils.parseDoubleOrZero(content);
+                    double input_money = NumberUtils.toDouble(content);
                     if (input_money <= 0) {
                         setSubmitEnabled(false);
                     } else {
@@ -239,8 +239,8 @@ public class ICBCTransferTwoBankToMarketFragment extends BaseFragment implements
             case R.id.btn_submit:
                 // The amount is parsed again at click time and checked against maxAmount before
                 // any request is sent.
-                double inputMoney = NumberUtils.parseDoubleOrZero(et_input_money.getText().toString());
-                if (inputMoney > NumberUtils.parseDoubleOrZero(maxAmount)) {
+                double inputMoney = NumberUtils.toDouble(et_input_money.getText().toString());
+                if (inputMoney > NumberUtils.toDouble(maxAmount)) {
                     showRechargeDialog();
                     return;
                 }

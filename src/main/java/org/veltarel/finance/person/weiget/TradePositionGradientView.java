@@ -83,11 +83,11 @@ public class TradePositionGradientView extends View {
 
     private void initSizes() {
         barRect = new RectF();
-        viewHeight = RequestSigner.dpToPixels(context, 20);
-        viewWidth = RequestSigner.dpToPixels(context, 80);
-        arrowWidth = RequestSigner.dpToPixels(context, 5);
-        textPadding = RequestSigner.dpToPixels(context, 8);
-        arrowHeight = RequestSigner.dpToPixels(context, 10);
+        viewHeight = RequestSigner.dp2px(context, 20);
+        viewWidth = RequestSigner.dp2px(context, 80);
+        arrowWidth = RequestSigner.dp2px(context, 5);
+        textPadding = RequestSigner.dp2px(context, 8);
+        arrowHeight = RequestSigner.dp2px(context, 10);
         barRect.left = 0;
         barRect.right = barRect.left + viewWidth;
         barRect.top = 0;
@@ -98,7 +98,7 @@ public class TradePositionGradientView extends View {
         gradientRect.left = barRect.left;
         gradientRect.right = barRect.right;
         gradientRect.top = barRect.top;
-        cornerRadius = RequestSigner.dpToPixels(context, 1);
+        cornerRadius = RequestSigner.dp2px(context, 1);
         // The gradient rectangle reaches arrowWidth below the bar, so the diagonal gradient ends
         // slightly past the bar's bottom edge.
         gradientRect.bottom = barRect.bottom + arrowWidth;

@@ -126,15 +126,15 @@ public class QuickEntryView extends GridLayout implements View.OnClickListener {
             } else {
                 image_url = operationModule.getDayIconUrl();
             }
-            ImageLoader.loadIntoView(getContext().getApplicationContext(), image_url, icon,
-                    ImageLoader.defaultRequestOptions().placeholder(R.drawable.public_default).error(R.drawable.public_default));
+            ImageLoader.load(getContext().getApplicationContext(), image_url, icon,
+                    ImageLoader.options().placeholder(R.drawable.public_default).error(R.drawable.public_default));
         } else {
             if (SkinManager.getInstance().isExternalSkin()) {
-                ImageLoader.loadIntoView(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif_night), icon,
-                        ImageLoader.defaultRequestOptions().dontAnimate());
+                ImageLoader.load(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif_night), icon,
+                        ImageLoader.options().dontAnimate());
             } else {
-                ImageLoader.loadIntoView(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif), icon,
-                        ImageLoader.defaultRequestOptions().dontAnimate());
+                ImageLoader.load(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif), icon,
+                        ImageLoader.options().dontAnimate());
             }
         }
         TextView textName = (TextView) ratioLayout.findViewById(R.id.name);
@@ -193,15 +193,15 @@ public class QuickEntryView extends GridLayout implements View.OnClickListener {
                             image_url = operationModule.getDayIconUrl();
                         }
                         // Same choice as addOperationView, but these options also turn off the fade-in.
-                        ImageLoader.loadIntoView(getContext().getApplicationContext(), image_url, (ImageView)icon,
-                                ImageLoader.defaultRequestOptions().dontAnimate().placeholder(R.drawable.public_default).error(R.drawable.public_default));
+                        ImageLoader.load(getContext().getApplicationContext(), image_url, (ImageView)icon,
+                                ImageLoader.options().dontAnimate().placeholder(R.drawable.public_default).error(R.drawable.public_default));
                     } else {
                         if (SkinManager.getInstance().isExternalSkin()) {
-                            ImageLoader.loadIntoView(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif_night), (ImageView)icon,
-                                    ImageLoader.defaultRequestOptions().dontAnimate());
+                            ImageLoader.load(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif_night), (ImageView)icon,
+                                    ImageLoader.options().dontAnimate());
                         } else {
-                            ImageLoader.loadIntoView(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif), (ImageView)icon,
-                                    ImageLoader.defaultRequestOptions().dontAnimate());
+                            ImageLoader.load(getContext().getApplicationContext(), Integer.valueOf(R.drawable.kh_home_gif), (ImageView)icon,
+                                    ImageLoader.options().dontAnimate());
                         }
                     }
                 }
