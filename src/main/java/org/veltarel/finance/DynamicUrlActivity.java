@@ -86,7 +86,7 @@ public class DynamicUrlActivity extends AbstractActivity {
     public static final String ReleasePortfolio = "https://apigw.appserver.example";             // 资产管理
     public static final String ReleaseDATATradeServer = "https://apigwaws.appserver.example";   //数据方舟服务器
     public static final String ReleaseCourseLiveWebUrl = "";//课程直播网页版
-    public static final String ReleaseMT4Server = "http://203.0.113.1:8080";   //mt4请求服务器
+    public static final String ReleaseMT4Server = "https://203.0.113.1:8080";   //mt4请求服务器
     public static final String ReleaseMT4NettyServer = "";   //mt4 长链接服务器
 
     public static final String TestQuotesBaseServer = "http://192.168.1.200";   // 报价服务器

@@ -28,7 +28,7 @@ import org.veltarel.request.NetRequest;
 
 public class Mt4AccountRepository {
 
-    public static String baseHost = "http://203.0.113.10:8080";
+    public static String baseHost = "https://203.0.113.10:8080";
     public static String baseUrl = baseHost + "/";
     private static Mt4AccountApi mt4Service = GRequest.getInstance().createService(Mt4AccountApi.class);
 
