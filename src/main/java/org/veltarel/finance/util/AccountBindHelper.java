@@ -715,7 +715,7 @@ public class AccountBindHelper {
                                                     final AlertDialog dialog) {
                                     String downLoadUrl = Preferences.getInstance(activity
                                             .getApplicationContext()).getIcbcAppDownloadUrl();
-                                    String foucsUrl = TextUtils.isEmpty(downLoadUrl) ? "http://apk.finance.example/ICBC.apk" : downLoadUrl;
+                                    String foucsUrl = TextUtils.isEmpty(downLoadUrl) ? "https://apk.finance.example/ICBC.apk" : downLoadUrl;
                                     saveBankFlagFile(activity, foucsUrl, 1);
                                     dialog.dismiss();
                                 }
