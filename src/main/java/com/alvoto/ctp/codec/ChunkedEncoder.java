@@ -25,7 +25,7 @@ public class ChunkedEncoder {
                     len = NativeEncoder.encodeBlock(buffer, buffer.length, origin, 0);
                 } else {
                     System.arraycopy(content, currentLength, buffer, 0, totalLen - currentLength);
-                    len = NativeEncoder.encodeBlock(buffer, buffer.length, origin, 0);
+                    len = NativeEncoder.encodeBlock(buffer, totalLen - currentLength, origin, 0);
                 }
                 bos.write(origin, 0, len);
                 chunkIndex++;
