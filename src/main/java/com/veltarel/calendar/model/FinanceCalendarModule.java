@@ -103,7 +103,7 @@ public class FinanceCalendarModule extends BaseModel {
      * @return true:可提醒  false:不可提醒
      */
     public boolean canByAlert() {
-        if (Long.parseLong(timestamp) < System.currentTimeMillis()) {
+        if (NumberUtils.toLong(timestamp) < System.currentTimeMillis()) {
             return false;
         }
 

@@ -1,6 +1,7 @@
 package com.veltarel.calendar.reminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +201,17 @@ public class CalendarReminderTest {
         // the tab stopped part-way: the user leaves that screen (its window would go on laying it out)
         controller.pause().stop().destroy();
         assertTrue(!second.equals(first));
+    }
+
+    @Test
+    public void aReleaseWithoutATimestampHasNoAlert() {
+        // a holiday entry that carries no timestamp keeps the field's default ""
+        com.veltarel.calendar.model.FinanceCalendarModule holiday = new com.veltarel.calendar.model.FinanceCalendarModule();
+        holiday.event = "元旦 休市";
+        assertFalse(holiday.canByAlert());
+        org.veltarel.finance.trade.modules.FinanceCalendarModule older = new org.veltarel.finance.trade.modules.FinanceCalendarModule();
+        older.event = "元旦 休市";
+        assertFalse(older.canByAlert());
     }
 
     private static TextView findText(View v, String text) {

@@ -71,12 +71,12 @@ public class FinanceCalendarModule extends BaseModel {
     public int sort;
 
     /**
-     * timestamp must parse as a long, or Long.parseLong throws NumberFormatException.
+     * An empty or non-numeric timestamp counts as already passed, so it gives false.
      */
     public boolean canByAlert() {
         boolean ret = false;
         // timestamp is compared with System.currentTimeMillis, so it is in milliseconds.
-        if (Long.parseLong(timestamp) >= System.currentTimeMillis()) { // 数据未过期
+        if (NumberUtils.toLong(timestamp) >= System.currentTimeMillis()) { // 数据未过期
             if (!TextUtils.equals(time, "待定")) { // 消息未过期
                 if (result_publish == 0) { // 信息已公布
                     ret = true;
