@@ -101,6 +101,10 @@ public class LiveBulletAdapter extends BaseRecyclerAdapter<BulletMessage> {
         this.anonymous = anonymous;
     }
 
+    public void setResendListener(LivePlayerView resendListener) {
+        this.resendListener = resendListener;
+    }
+
     public void bindItem(final int position, final ViewHolder holder, final BulletMessage msg) {
         // Resend and loading views are set on every bind because rows are recycled.
         if (msg.askFailed) {

@@ -1421,6 +1421,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnLayoutCha
         questionQueue = new ArrayList<>();
         if (bulletAdapter == null) {
             bulletAdapter = new LiveBulletAdapter(getActivity().getApplicationContext(), bulletMsgList);
+            bulletAdapter.setResendListener(this);
             lvBullet.setAdapter(bulletAdapter);
         }
         lvBullet.setOnItemClickListener(new AdapterView.OnItemClickListener() {

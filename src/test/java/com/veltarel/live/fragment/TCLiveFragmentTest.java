@@ -51,8 +51,9 @@ import org.veltarel.finance.SignedIn;
 /**
  * From the main screen's Explore tab, the live page lists the rooms the live-room server has; a room's
  * row opens its player screen, where an empty chat message is refused, a question to the teacher reaches the
- * server, a gift is paid from the viewer's 元宝 on tiles whose words read whole, the gift ranking lists the givers,
- * largest first, and the replays tab lists the room's past videos, one of which opens in the video player.
+ * server (one it refuses is asked again from its resend icon), a gift is paid from the viewer's 元宝 on tiles
+ * whose words read whole, the gift ranking lists the givers, largest first, and the replays tab lists the
+ * room's past videos, one of which opens in the video player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,6 +137,18 @@ public class TCLiveFragmentTest {
         assertEquals("金价还涨吗", backend.last("LiveRoom/app", "putQuestion").param("question"));
         assertEquals("101", backend.last("LiveRoom/app", "putQuestion").param("room_uid"));
 
+        // a question the server refuses (the room is gone from it a moment) stays as a failed line; its resend
+        // icon asks the server again (after the 3 s between two messages)
+        backend.live().liveRooms.get(0).put("room_id", "gone");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ((EditText) bar.findViewById(R.id.etv_comment)).setText("白银呢");
+        Lists.tap(bar.findViewById(R.id.tv_commit));
+        assertTrue(backend.calls().toString(), Until.holds(() -> shown(room.findViewById(R.id.lv_bullet), R.id.imgv_resend) != null));
+        backend.live().liveRooms.get(0).put("room_id", "101");
+        Lists.tap(shown(room.findViewById(R.id.lv_bullet), R.id.imgv_resend));
+        assertTrue(backend.calls().toString(), Until.holds(() -> backend.calls("putQuestion").size() == 3
+                && "白银呢".equals(backend.last("LiveRoom/app", "putQuestion").param("question"))));
+
         // a gift: each tile's name and price lie whole in it and read on its ground; the viewer's 120 元宝 pay
         // for the selected 鲜花 (1), and the panel shows the 119 left
         Until.holds(() -> false, 400);
@@ -188,6 +201,20 @@ public class TCLiveFragmentTest {
             View root = windows.getRootView(name);
             if (root != null && root.isShown() && Lists.shows(root, text)) {
                 return root;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with this id under v, or null. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
             }
         }
         return null;
