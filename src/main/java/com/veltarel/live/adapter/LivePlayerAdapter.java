@@ -228,8 +228,9 @@ public class LivePlayerAdapter extends RecyclerView.Adapter<LivePlayerAdapter.Li
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE && !scrollPending) {
                     needsRefresh = false;
                     notifyItemMoved(originPos, newPos);
-                    // The moved item still shows its old count, so it is rebound after the move.
-                    notifyItemChanged(newPos);
+                    // The moved item still shows its old count and the items it passed their old
+                    // positions' rank badges, so all of them are rebound after the move.
+                    notifyItemRangeChanged(newPos, originPos - newPos + 1);
                     scrollPending = true;
                     // Within these 700 ms scrollPending routes further increments into
                     // needsRefresh, which delayedRefresh then applies in one notifyDataSetChanged.

@@ -12,15 +12,20 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.graphics.ColorUtils;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.Accounts;
 import backend.Backend;
+
+import com.veltarel.live.adapter.LivePlayerAdapter;
+import com.veltarel.live.model.LivePlayerTeaDataModel;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +33,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
@@ -53,7 +59,8 @@ import org.veltarel.finance.SignedIn;
  * row opens its player screen, where an empty chat message is refused, a question to the teacher reaches the
  * server (one it refuses is asked again from its resend icon), a gift is paid from the viewer's 元宝 on tiles
  * whose words read whole, the gift ranking lists the givers, largest first, and the replays tab lists the
- * room's past videos, one of which opens in the video player.
+ * room's past videos, one of which opens in the video player; a like that moves a teacher up the likes ranking
+ * leaves each place its badge.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -184,6 +191,40 @@ public class TCLiveFragmentTest {
         Intent replay = shadowOf(room).getNextStartedActivity();
         assertEquals(PreVideoActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("http://127.0.0.1/replay/1.mp4", replay.getStringExtra(PreVideoActivity.VIDEO_URL));
+    }
+
+    @Test
+    public void aTeacherMovedUpByALikeLeavesEachPlaceItsBadge() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13900000017", "viewer");
+        LivePlayerActivity room = Robolectric.buildActivity(LivePlayerActivity.class, roomIntent("101")).setup().get();
+        LivePlayerFragment player = Fragments.find(room.getSupportFragmentManager().getFragments(), LivePlayerFragment.class, false);
+        // three teachers with 5, 3 and 3 likes, the third one chosen: one like more takes him past the second
+        RecyclerView list = new RecyclerView(room);
+        LinearLayoutManager layout = new LinearLayoutManager(room);
+        list.setLayoutManager(layout);
+        LivePlayerAdapter ranks = new LivePlayerAdapter(player, new ArrayList<LivePlayerTeaDataModel>(), list, layout);
+        ranks.setData(Arrays.asList(teacher("a", 5), teacher("b", 3), teacher("c", 3)));
+        ranks.setSelectedPosition(2);
+        list.setAdapter(ranks);
+        room.addContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        assertTrue(Until.holds(() -> list.getChildCount() == 3));
+        ranks.incrementSelectedCount();
+        Until.holds(() -> false, 3000);
+        // the teacher pushed down to third place wears the third place's badge
+        ImageView badge = (ImageView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_first);
+        assertEquals(R.drawable.ic_hg_ts, shadowOf(badge.getDrawable()).getCreatedFromResId());
+    }
+
+    private static Intent roomIntent(String roomId) {
+        return new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class).putExtra("roomId", roomId);
+    }
+
+    private static LivePlayerTeaDataModel teacher(String uid, long likes) {
+        LivePlayerTeaDataModel t = new LivePlayerTeaDataModel();
+        t.uid = uid;
+        t.all_count = likes;
+        return t;
     }
 
     private static Map<String, Object> item(Object... kv) {
