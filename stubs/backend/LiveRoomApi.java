@@ -16,7 +16,7 @@ import java.util.Map;
  * The rooms are {@link LiveApi#liveRooms} (room_id, room_name, room_topic, state, category, teacher, teacher_state, and
  * price for a paid channel, subscribers: the stu_uids who subscribed, replays: the room's past videos as
  * title, subtitle, image, playUrl, duration in seconds, contributions: what viewers gave as uid, nickname, golds,
- * chat: what the teacher posted on the room's content page);
+ * chat: what the teacher posted on the room's content page, battle: the teacher's battle record);
  * questions are kept in {@link #questions} (room_uid, stu_uid, question), likes per room in "praise".
  */
 final class LiveRoomApi {
@@ -77,7 +77,11 @@ final class LiveRoomApi {
         // (直播间已关闭); the user's own session answers 1, so the room stays open
         r.on(live, "checkState", c -> J.ok(J.obj("state", backend.accounts().byToken(c.param("token")) != null ? 1 : 0)));
         r.on(live, "giftInfo", c -> J.ok(J.obj("gifts", J.el(gifts))));
-        r.on(live, "getWar", c -> room(c.param("room_uid")) == null ? J.fail(J.NO_DATA, "直播间不存在") : J.ok(new JsonArray()));
+        // the room's battle record: what its teacher traded ("battle": product_name and its bills), none unless set
+        r.on(live, "getWar", c -> {
+            Map<String, Object> room = room(c.param("room_uid"));
+            return room == null ? J.fail(J.NO_DATA, "直播间不存在") : J.ok(J.el(room.getOrDefault("battle", new ArrayList<>())));
+        });
         r.on(live, "rank", c -> {
             JsonArray list = new JsonArray();
             synchronized (backend.live().liveRooms) {

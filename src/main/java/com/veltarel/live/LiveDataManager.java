@@ -37,14 +37,14 @@ public class LiveDataManager extends PreferenceCache {
         return sInstance;
     }
 
-    public void setBattleData(String data) {
-        editor.putString("battle_data", data);
+    public void setBattleData(String liveId, String data) {
+        editor.putString("battle_data" + liveId, data);
         commitChanges();
     }
 
-    public String getBattleData() {
-        // Returns an empty string when nothing was stored.
-        return preferences.getString("battle_data", "");
+    public String getBattleData(String liveId) {
+        // Returns an empty string when nothing was stored for that room.
+        return preferences.getString("battle_data" + liveId, "");
     }
 
     public boolean isGuideHelpEnabled() {

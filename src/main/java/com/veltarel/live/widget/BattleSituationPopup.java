@@ -25,8 +25,8 @@ import org.ellalix.utils.GsonHolder;
 import org.veltarel.net.CallRequest;
 
 /**
- * Lists the battle records for one live room, loaded from the network. The last good response,
- * cached as JSON, is used as a fallback.
+ * Lists the battle records for one live room, loaded from the network. The room's last good
+ * response, cached as JSON under its room id, is used as a fallback.
  */
 public class BattleSituationPopup extends PopupWindow{
 
@@ -118,16 +118,16 @@ public class BattleSituationPopup extends PopupWindow{
                     showBattleData(data);
                     // The processed data, including totalHeight, is cached, so the cache path
                     // reuses it without recalculating.
-                    LiveDataManager.getInstance().setBattleData(GsonHolder.getGson().toJson(data));
+                    LiveDataManager.getInstance().setBattleData(liveId, GsonHolder.getGson().toJson(data));
                 }else{
                     //展示缓存数据
-                    showCachedData();
+                    showCachedData(liveId);
                 }
             }
 
             @Override
             public void onFailure(int code, String errMsg) {
-                showCachedData();
+                showCachedData(liveId);
             }
         });
     }
@@ -148,8 +148,8 @@ public class BattleSituationPopup extends PopupWindow{
         }
     }
 
-    private void showCachedData(){
-        String json = LiveDataManager.getInstance().getBattleData();
+    private void showCachedData(String liveId){
+        String json = LiveDataManager.getInstance().getBattleData(liveId);
         BattleSituationModelInfo data = GsonHolder.getGson().fromJson(json, BattleSituationModelInfo.class);
         // Nothing cached or nothing parseable leaves the popup unchanged.
         if(data == null){
@@ -184,6 +184,8 @@ public class BattleSituationPopup extends PopupWindow{
         // Refetches only when the room actually changes.
         if(!TextUtils.equals(this.liveId, liveId)){
             this.liveId = liveId;
+            // The old room's records are dropped, so a room with nothing loaded or cached shows none.
+            battleList = new ArrayList<>();
             requestBattleSituation(liveId);
         }
     }

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.ellalix.mediaplayer.PreVideoActivity;
@@ -60,7 +61,7 @@ import org.veltarel.finance.SignedIn;
  * server (one it refuses is asked again from its resend icon), a gift is paid from the viewer's 元宝 on tiles
  * whose words read whole, the gift ranking lists the givers, largest first, and the replays tab lists the
  * room's past videos, one of which opens in the video player; a like that moves a teacher up the likes ranking
- * leaves each place its badge.
+ * leaves each place its badge, and a room's battle record shows in that room only.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -214,6 +215,31 @@ public class TCLiveFragmentTest {
         // the teacher pushed down to third place wears the third place's badge
         ImageView badge = (ImageView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_first);
         assertEquals(R.drawable.ic_hg_ts, shadowOf(badge.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRoomsBattleRecordShowsInThatRoomOnly() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        for (Map<String, Object> m : backend.live().liveRooms) {
+            if ("101".equals(m.get("room_id"))) {
+                // room 101's teacher has a gold trade on record; room 102's teacher has none
+                m.put("battle", new ArrayList<>(Arrays.asList(item("product_name", "黄金T+D", "bill", new ArrayList<>(Arrays.asList(
+                        item("product_name", "黄金T+D", "bill_type", "建", "create_direction", "多", "point", "450.00")))))));
+            }
+        }
+        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13900000017", "viewer");
+        ActivityController<LivePlayerActivity> opened = Robolectric.buildActivity(LivePlayerActivity.class, roomIntent("101")).setup();
+        LivePlayerActivity room = opened.get();
+        assertTrue(Until.holds(() -> backend.last("LiveRoom/app", "getWar") != null));
+        Until.holds(() -> false, 1000);
+
+        // the viewer goes on to room 102 as the connection drops: its record can't load, and the tap on
+        // 战况 says the teacher has none rather than opening room 101's
+        backend.stop();
+        opened.newIntent(roomIntent("102"));
+        Until.holds(() -> false, 2000);
+        Lists.tap(room.findViewById(R.id.tv_battle_situation));
+        assertEquals("该讲师未发布战况消息", ShadowToast.getTextOfLatestToast());
     }
 
     private static Intent roomIntent(String roomId) {
