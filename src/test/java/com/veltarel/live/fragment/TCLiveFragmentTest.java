@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -232,6 +233,10 @@ public class TCLiveFragmentTest {
         LivePlayerActivity room = opened.get();
         assertTrue(Until.holds(() -> backend.last("LiveRoom/app", "getWar") != null));
         Until.holds(() -> false, 1000);
+        // in room 101 the tap on 战况 opens its record; the viewer closes it with a touch outside
+        Lists.tap(room.findViewById(R.id.tv_battle_situation));
+        assertTrue(Until.holds(() -> shownWindow("建仓") != null));
+        shownWindow("建仓").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
 
         // the viewer goes on to room 102 as the connection drops: its record can't load, and the tap on
         // 战况 says the teacher has none rather than opening room 101's
