@@ -236,4 +236,35 @@ public class DataCentreTest {
         // both series are drawn as lines across the chart
         assertEquals(lines.toString(), 2, lines.stream().filter(r -> r.width() > 0 && r.height() > 0).count());
     }
+
+    @Test
+    public void lineCardWithAShorterMiddleSeriesDrawsItsLatestMonth() {
+        // three series on one trend card, starting in different months: the middle one has only the latest month
+        int[][] months = {{3, 2, 1}, {3}, {4, 3, 2}};
+        List<List<DataLineModel>> series = new ArrayList<>();
+        List<DataDisplaysModel> displays = new ArrayList<>();
+        for (int s = 0; s < 3; s++) {
+            List<DataLineModel> points = new ArrayList<>();
+            for (int m : months[s]) {
+                DataLineModel p = new DataLineModel();
+                p.x = "2026-0" + m;
+                p.columnChartEnetity = new HashMap<>();
+                p.columnChartEnetity.put("v" + s, String.valueOf(m + s));
+                points.add(p);
+            }
+            series.add(points);
+            DataDisplaysModel d = new DataDisplaysModel();
+            d.name = "v" + s;
+            d.value = "系列" + s;
+            displays.add(d);
+        }
+        DataItemLineChartView card = new DataItemLineChartView(RuntimeEnvironment.getApplication());
+        card.setData(series, displays, displays);
+        GCommonChart chart = (GCommonChart) card.findViewById(R.id.linechart);
+        card.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        card.layout(0, 0, 720, 480);
+        // the card opens with its last point highlighted, and its tooltip lists the three series
+        List<String> texts = drawn(chart, new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("L系列1："));
+    }
 }

@@ -109,7 +109,7 @@ public class HighlightRenderer2 extends ChartRenderer2 {
     public void drawHighlight(Canvas canvas, Sample[] indices) {
         // Only the first sample is used. The buffers hold pixel coordinates from the last
         // drawData(), so the highlight lands where the lines were last drawn. An index outside the
-        // first buffer draws nothing.
+        // first buffer draws nothing, and a line without a point at the index gets no dot.
         int dataIndex = indices[0].getIndex();
         if (dataIndex < 0 || dataIndex * 2 >= pointBuffers.get(0).buffer.length)
             return;
@@ -137,7 +137,8 @@ public class HighlightRenderer2 extends ChartRenderer2 {
             for (int i = 0; i < dataSets.size(); i++) {
                 // groupWidths is read as a color per line and needs at least one value per data
                 // set.
-                drawPoint(canvas, x, pointBuffers.get(i).buffer[dataIndex * 2 + 1], chartStyle.groupWidths[i]);
+                if (dataIndex * 2 + 1 < pointBuffers.get(i).buffer.length)
+                    drawPoint(canvas, x, pointBuffers.get(i).buffer[dataIndex * 2 + 1], chartStyle.groupWidths[i]);
             }
         }
         // The listener always receives the first data set's entries, whatever the line count.
@@ -378,8 +379,8 @@ public class HighlightRenderer2 extends ChartRenderer2 {
     }
 
     /**
-     * A fixed sample time label sets the minimum width. With several lines, every data set must
-     * have an entry at index, and each row adds the marker width and gap.
+     * A fixed sample time label sets the minimum width. With several lines, each data set with an
+     * entry at index adds its row with the marker width and gap.
      */
     private float measureIndexWidth(int index) {
         float max;
@@ -387,6 +388,8 @@ public class HighlightRenderer2 extends ChartRenderer2 {
         float width;
         if (dataSets != null && dataSets.size() > 1) {
             for (int i = 0; i < dataSets.size(); i++) {
+                if (index >= dataSets.get(i).getEntries().size())
+                    continue;
                 DataLineEntry entry = (DataLineEntry) dataSets.get(i).getEntries().get(index);
                 width = measureLabelWidth(entry) + markerWidth + markerGap + measureValueWidth(entry);
                 if (width > max) {
