@@ -19,6 +19,7 @@ import android.view.View;
 import com.alnobex.corechart.charts.GCommonChart;
 import com.alnobex.corechart.data.CombinedData;
 import com.alnobex.corechart.data.GCommonEntry;
+import com.alnobex.corechart.utils.Sample;
 import com.veltarel.data.widget.DataItemLineChartView;
 
 import java.time.Instant;
@@ -235,6 +236,10 @@ public class DataCentreTest {
         drawn(chart, lines);
         // both series are drawn as lines across the chart
         assertEquals(lines.toString(), 2, lines.stream().filter(r -> r.width() > 0 && r.height() > 0).count());
+        // touched at the oldest month, where the second series has no row, the tooltip still lists both series
+        chart.setHighlight(new Sample(0, 0f));
+        List<String> texts = drawn(chart, new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("L系列1："));
     }
 
     @Test

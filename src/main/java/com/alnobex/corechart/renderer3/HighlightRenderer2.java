@@ -349,7 +349,8 @@ public class HighlightRenderer2 extends ChartRenderer2 {
                 textPaint.setColor(((CommonDataSet2) chart.getCandleData().getDataSet()).highIndex2);
             textPaint.measureText(label + "：");
             textPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(value, tooltipRect.right - padding, currentY + textHeight, textPaint);
+            if (value != null)
+                canvas.drawText(value, tooltipRect.right - padding, currentY + textHeight, textPaint);
             currentY += textHeight + lineSpacing;
         }
     }
@@ -419,7 +420,7 @@ public class HighlightRenderer2 extends ChartRenderer2 {
 
     /**
      * Starts from the time text when present, else 0. markValue must hold at least as many items
-     * as markDesc.
+     * as markDesc; a null value (a series without a row at that index) adds nothing.
      */
     private float measureValueWidth(DataLineEntry entry) {
         float max = 0;
@@ -427,7 +428,7 @@ public class HighlightRenderer2 extends ChartRenderer2 {
         if (!TextUtils.isEmpty(entry.getTime()))
             max = textPaint.measureText(entry.getTime());
         for (int i = 0; i < entry.getMarkDesc().length; i++) {
-            width = textPaint.measureText(entry.getMarkValue()[i]);
+            width = entry.getMarkValue()[i] == null ? 0 : textPaint.measureText(entry.getMarkValue()[i]);
             if (width > max) {
                 max = width;
             }
