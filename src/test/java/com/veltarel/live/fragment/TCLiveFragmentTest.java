@@ -12,15 +12,21 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.graphics.ColorUtils;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.Accounts;
 import backend.Backend;
+
+import com.veltarel.live.adapter.LivePlayerAdapter;
+import com.veltarel.live.model.LivePlayerTeaDataModel;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +34,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
 import org.veltarel.finance.StartRunner;
 import org.junit.After;
@@ -37,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.ellalix.mediaplayer.PreVideoActivity;
@@ -51,8 +59,10 @@ import org.veltarel.finance.SignedIn;
 /**
  * From the main screen's Explore tab, the live page lists the rooms the live-room server has; a room's
  * row opens its player screen, where an empty chat message is refused, a question to the teacher reaches the
- * server, a gift is paid from the viewer's 元宝 on tiles whose words read whole, the gift ranking lists the givers,
- * largest first, and the replays tab lists the room's past videos, one of which opens in the video player.
+ * server (one it refuses is asked again from its resend icon), a gift is paid from the viewer's 元宝 on tiles
+ * whose words read whole, the gift ranking lists the givers, largest first, and the replays tab lists the
+ * room's past videos, one of which opens in the video player; a like that moves a teacher up the likes ranking
+ * leaves each place its badge, and a room's battle record shows in that room only.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,6 +146,18 @@ public class TCLiveFragmentTest {
         assertEquals("金价还涨吗", backend.last("LiveRoom/app", "putQuestion").param("question"));
         assertEquals("101", backend.last("LiveRoom/app", "putQuestion").param("room_uid"));
 
+        // a question the server refuses (the room is gone from it a moment) stays as a failed line; its resend
+        // icon asks the server again (after the 3 s between two messages)
+        backend.live().liveRooms.get(0).put("room_id", "gone");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ((EditText) bar.findViewById(R.id.etv_comment)).setText("白银呢");
+        Lists.tap(bar.findViewById(R.id.tv_commit));
+        assertTrue(backend.calls().toString(), Until.holds(() -> shown(room.findViewById(R.id.lv_bullet), R.id.imgv_resend) != null));
+        backend.live().liveRooms.get(0).put("room_id", "101");
+        Lists.tap(shown(room.findViewById(R.id.lv_bullet), R.id.imgv_resend));
+        assertTrue(backend.calls().toString(), Until.holds(() -> backend.calls("putQuestion").size() == 3
+                && "白银呢".equals(backend.last("LiveRoom/app", "putQuestion").param("question"))));
+
         // a gift: each tile's name and price lie whole in it and read on its ground; the viewer's 120 元宝 pay
         // for the selected 鲜花 (1), and the panel shows the 119 left
         Until.holds(() -> false, 400);
@@ -173,6 +195,69 @@ public class TCLiveFragmentTest {
         assertEquals("http://127.0.0.1/replay/1.mp4", replay.getStringExtra(PreVideoActivity.VIDEO_URL));
     }
 
+    @Test
+    public void aTeacherMovedUpByALikeLeavesEachPlaceItsBadge() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13900000017", "viewer");
+        LivePlayerActivity room = Robolectric.buildActivity(LivePlayerActivity.class, roomIntent("101")).setup().get();
+        LivePlayerFragment player = Fragments.find(room.getSupportFragmentManager().getFragments(), LivePlayerFragment.class, false);
+        // three teachers with 5, 3 and 3 likes, the third one chosen: one like more takes him past the second
+        RecyclerView list = new RecyclerView(room);
+        LinearLayoutManager layout = new LinearLayoutManager(room);
+        list.setLayoutManager(layout);
+        LivePlayerAdapter ranks = new LivePlayerAdapter(player, new ArrayList<LivePlayerTeaDataModel>(), list, layout);
+        ranks.setData(Arrays.asList(teacher("a", 5), teacher("b", 3), teacher("c", 3)));
+        ranks.setSelectedPosition(2);
+        list.setAdapter(ranks);
+        room.addContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        assertTrue(Until.holds(() -> list.getChildCount() == 3));
+        ranks.incrementSelectedCount();
+        Until.holds(() -> false, 3000);
+        // the teacher pushed down to third place wears the third place's badge
+        ImageView badge = (ImageView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_first);
+        assertEquals(R.drawable.ic_hg_ts, shadowOf(badge.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRoomsBattleRecordShowsInThatRoomOnly() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        for (Map<String, Object> m : backend.live().liveRooms) {
+            if ("101".equals(m.get("room_id"))) {
+                // room 101's teacher has a gold trade on record; room 102's teacher has none
+                m.put("battle", new ArrayList<>(Arrays.asList(item("product_name", "黄金T+D", "bill", new ArrayList<>(Arrays.asList(
+                        item("product_name", "黄金T+D", "bill_type", "建", "create_direction", "多", "point", "450.00")))))));
+            }
+        }
+        SignedIn.as(RuntimeEnvironment.getApplication(), backend, "13900000017", "viewer");
+        ActivityController<LivePlayerActivity> opened = Robolectric.buildActivity(LivePlayerActivity.class, roomIntent("101")).setup();
+        LivePlayerActivity room = opened.get();
+        assertTrue(Until.holds(() -> backend.last("LiveRoom/app", "getWar") != null));
+        Until.holds(() -> false, 1000);
+        // in room 101 the tap on 战况 opens its record; the viewer closes it with a touch outside
+        Lists.tap(room.findViewById(R.id.tv_battle_situation));
+        assertTrue(Until.holds(() -> shownWindow("建仓") != null));
+        shownWindow("建仓").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+
+        // the viewer goes on to room 102 as the connection drops: its record can't load, and the tap on
+        // 战况 says the teacher has none rather than opening room 101's
+        backend.stop();
+        opened.newIntent(roomIntent("102"));
+        Until.holds(() -> false, 2000);
+        Lists.tap(room.findViewById(R.id.tv_battle_situation));
+        assertEquals("该讲师未发布战况消息", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Intent roomIntent(String roomId) {
+        return new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class).putExtra("roomId", roomId);
+    }
+
+    private static LivePlayerTeaDataModel teacher(String uid, long likes) {
+        LivePlayerTeaDataModel t = new LivePlayerTeaDataModel();
+        t.uid = uid;
+        t.all_count = likes;
+        return t;
+    }
+
     private static Map<String, Object> item(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) {
@@ -188,6 +273,20 @@ public class TCLiveFragmentTest {
             View root = windows.getRootView(name);
             if (root != null && root.isShown() && Lists.shows(root, text)) {
                 return root;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with this id under v, or null. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
             }
         }
         return null;
