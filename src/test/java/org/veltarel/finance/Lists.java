@@ -178,6 +178,20 @@ public final class Lists {
         return null;
     }
 
+    /** The shown view with this id under root (depth first), or null. */
+    public static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The first row (made and bound by its adapter) of a list on the screen that shows the text, or null. */
     public static View row(View root, String text) {
         settle(root);

@@ -152,9 +152,9 @@ public class TCLiveFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ((EditText) bar.findViewById(R.id.etv_comment)).setText("白银呢");
         Lists.tap(bar.findViewById(R.id.tv_commit));
-        assertTrue(backend.calls().toString(), Until.holds(() -> shown(room.findViewById(R.id.lv_bullet), R.id.imgv_resend) != null));
+        assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shown(room.findViewById(R.id.lv_bullet), R.id.imgv_resend) != null));
         backend.live().liveRooms.get(0).put("room_id", "101");
-        Lists.tap(shown(room.findViewById(R.id.lv_bullet), R.id.imgv_resend));
+        Lists.tap(Lists.shown(room.findViewById(R.id.lv_bullet), R.id.imgv_resend));
         assertTrue(backend.calls().toString(), Until.holds(() -> backend.calls("putQuestion").size() == 3
                 && "白银呢".equals(backend.last("LiveRoom/app", "putQuestion").param("question"))));
 
@@ -273,20 +273,6 @@ public class TCLiveFragmentTest {
             View root = windows.getRootView(name);
             if (root != null && root.isShown() && Lists.shows(root, text)) {
                 return root;
-            }
-        }
-        return null;
-    }
-
-    /** The shown view with this id under v, or null. */
-    private static View shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) {
-                return found;
             }
         }
         return null;

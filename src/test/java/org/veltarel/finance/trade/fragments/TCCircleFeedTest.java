@@ -73,8 +73,8 @@ public class TCCircleFeedTest {
         assertTrue(backend.calls().toString(), Until.holds(() -> Lists.shows(screen, "gold breaks out today")));
 
         // the hot feed recommends both posters; 更多 opens the recommendations
-        assertTrue(Until.holds(() -> Lists.shows(screen, "白银小李") && shown(screen, R.id.tv_topic_right) != null));
-        Lists.tap(shown(screen, R.id.tv_topic_right));
+        assertTrue(Until.holds(() -> Lists.shows(screen, "白银小李") && Lists.shown(screen, R.id.tv_topic_right) != null));
+        Lists.tap(Lists.shown(screen, R.id.tv_topic_right));
         Intent recommend = StartRunner.started(activity, RecommendFocusActivity.class);
         assertNotNull(recommend);
         final RecommendFocusActivity focus = Robolectric.buildActivity(RecommendFocusActivity.class, recommend).setup().get();
@@ -103,18 +103,5 @@ public class TCCircleFeedTest {
     private static void article(Map<String, Object> post, String title) {
         post.put("messageType", 8);
         post.put("article", Map.of("title", title, "body", "<p>" + title + "</p>"));
-    }
-
-    private static View shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((android.view.ViewGroup) v).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
