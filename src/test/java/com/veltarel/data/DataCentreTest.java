@@ -209,29 +209,8 @@ public class DataCentreTest {
     @Test
     public void lineCardDrawsTwoSeriesOfDifferentLengths() {
         // two series on one trend card, the second starting a month later
-        List<List<DataLineModel>> series = new ArrayList<>();
-        List<DataDisplaysModel> displays = new ArrayList<>();
-        for (int s = 0; s < 2; s++) {
-            List<DataLineModel> points = new ArrayList<>();
-            for (int m = 3; m > s; m--) {
-                DataLineModel p = new DataLineModel();
-                p.x = "2026-0" + m;
-                p.columnChartEnetity = new HashMap<>();
-                p.columnChartEnetity.put("v" + s, String.valueOf(m + s));
-                points.add(p);
-            }
-            series.add(points);
-            DataDisplaysModel d = new DataDisplaysModel();
-            d.name = "v" + s;
-            d.value = "系列" + s;
-            displays.add(d);
-        }
-        DataItemLineChartView card = new DataItemLineChartView(RuntimeEnvironment.getApplication());
-        card.setData(series, displays, displays);
-        GCommonChart chart = (GCommonChart) card.findViewById(R.id.linechart);
+        GCommonChart chart = lineCard(new int[] {3, 2, 1}, new int[] {3, 2});
         assertEquals(2, ((CombinedData) chart.getCandleData()).getDataSets().size());
-        card.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        card.layout(0, 0, 720, 480);
         List<RectF> lines = new ArrayList<>();
         drawn(chart, lines);
         // both series are drawn as lines across the chart
@@ -245,10 +224,17 @@ public class DataCentreTest {
     @Test
     public void lineCardWithAShorterMiddleSeriesDrawsItsLatestMonth() {
         // three series on one trend card, starting in different months: the middle one has only the latest month
-        int[][] months = {{3, 2, 1}, {3}, {4, 3, 2}};
+        GCommonChart chart = lineCard(new int[] {3, 2, 1}, new int[] {3}, new int[] {4, 3, 2});
+        // the card opens with its last point highlighted, and its tooltip lists the three series
+        List<String> texts = drawn(chart, new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("L系列1："));
+    }
+
+    /** A trend card laid out at 720 × 480, series s with a point for each of its months (newest first), named 系列s. */
+    private static GCommonChart lineCard(int[]... months) {
         List<List<DataLineModel>> series = new ArrayList<>();
         List<DataDisplaysModel> displays = new ArrayList<>();
-        for (int s = 0; s < 3; s++) {
+        for (int s = 0; s < months.length; s++) {
             List<DataLineModel> points = new ArrayList<>();
             for (int m : months[s]) {
                 DataLineModel p = new DataLineModel();
@@ -265,11 +251,8 @@ public class DataCentreTest {
         }
         DataItemLineChartView card = new DataItemLineChartView(RuntimeEnvironment.getApplication());
         card.setData(series, displays, displays);
-        GCommonChart chart = (GCommonChart) card.findViewById(R.id.linechart);
         card.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         card.layout(0, 0, 720, 480);
-        // the card opens with its last point highlighted, and its tooltip lists the three series
-        List<String> texts = drawn(chart, new ArrayList<>());
-        assertTrue(texts.toString(), texts.contains("L系列1："));
+        return (GCommonChart) card.findViewById(R.id.linechart);
     }
 }
