@@ -143,7 +143,7 @@ public class ICBCTradeSpotPositionFragment extends BaseFragment implements View.
 
         mRecyclerView.setLoadMore(false);
         mRecyclerView.setRefresh(false);
-        mRecyclerView.enableFooterAutoHide();
+        mRecyclerView.initFooter();
         mRecyclerView.setAutoLoadMore(false);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(adapter);
