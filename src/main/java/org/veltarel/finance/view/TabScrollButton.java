@@ -943,8 +943,8 @@ public class TabScrollButton extends HorizontalScrollView implements
 	}
 
 	private void animateScrollX(int x, boolean animate) {
-		// Below API 11 smoothScrollTo is used. Above it, the animated path goes through j with
-		// 300L instead.
+		// Below API 11 smoothScrollTo is used. Above it, the animated path runs an ObjectAnimator
+		// on scrollX for 300 ms instead.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			if (animate) {
 				smoothScrollTo(x, 0);
