@@ -50,8 +50,8 @@ public class TradeLoginPresenter extends BasePresenter<TradeQueryView, TradeLogi
      */
     public void login(final String tradeAccount, final String loginPsw, final String exchangeCode) {
 
-        // When the trade session key is empty, the session is cleared and failure 11 is posted without sending a
-        // request. That event carries no exchange code or account.
+        // When the trade session key is empty, the session is cleared and failure 11 is posted
+        // without sending a request. That event carries no exchange code or account.
         if(TextUtils.isEmpty(com.android.volley.ProtocolKeys.tradeSessionKey)){
             SessionHelper.clearSession(context);
             TradeExchangeInfo tradeExchangeInfo = new TradeExchangeInfo(11);
