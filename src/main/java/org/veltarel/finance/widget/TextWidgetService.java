@@ -147,8 +147,8 @@ public class TextWidgetService extends Service implements PositionDataView {
                     // disappear from the widget.
                     synchronized (service.quotes) {
                         service.quotes.clear();
-                        // Only the 3272 sender puts info.data here; any other object type in msg.obj
-                        // would throw ClassCastException on the handler thread.
+                        // Only the 3272 sender puts info.data here; any other object type in
+                        // msg.obj would throw ClassCastException on the handler thread.
                         service.quotes.addAll((ArrayList<QuotesBean>) msg.obj);
                     }
                     service.refreshWidget();
