@@ -255,9 +255,10 @@ public class SingleQuotesConfigActivity extends AbstractActivity {
 													getApplicationContext())
 											.setSimpleUpdateContent(appWidgetId, qid);
 
-									// The timer is kept in the widget's map under this widget id.
-									// The first fetch runs after 1000 ms, then repeats at the
-									// widget's chart update interval.
+									// A timer already kept under this widget id is cancelled; the
+									// new one replaces it in the widget's map. The first fetch
+									// runs after 1000 ms, then repeats at the widget's chart
+									// update interval.
 									Timer oldTimer = SingleQuotesWidget.timers.get(appWidgetId);
 									if (oldTimer != null) {
 										oldTimer.cancel();
