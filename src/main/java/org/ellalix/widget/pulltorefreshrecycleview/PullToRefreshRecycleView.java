@@ -682,10 +682,6 @@ public class PullToRefreshRecycleView extends RecyclerView {
         initFooter();
     }
 
-    public void enableFooterAutoHide() {
-        initFooter();
-    }
-
     public void resetState() {
         initFooter();
     }
