@@ -512,8 +512,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                                 50331650,
                                 trip_id, activity.getClass().getName());
                     }
-                    // Marks a response as received, so a later POST_SHOWLOADING will not show the loading view
-                    // or stop chart loading.
+                    // Marks a response as received, so a later POST_SHOWLOADING will not show the
+                    // loading view or stop chart loading.
                     activity.isRespond = true;
 
                     if (activity.llytLoading != null && activity.llytLoading.getVisibility() != View.GONE) {
@@ -567,7 +567,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
                             }
                         }
 
-                        // Only the 101 branch clears this flag here; FIVE_DAY_CHART_INVALIDATA clears it as well.
+                        // Only the 101 branch clears this flag here; FIVE_DAY_CHART_INVALIDATA
+                        // clears it as well.
                         activity.mIsGettingTimeChart = false;
 
                     } else if (data.size() > 0 && activity.currentType == 105) {
@@ -745,7 +746,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Mar
             }
 
             // While the chart is scrolling, only the newest bean is kept, and each push overwrites
-            // the previous one. Otherwise it is posted as TCP_REFRESH_LISTDATA for an immediate refresh.
+            // the previous one. Otherwise it is posted as TCP_REFRESH_LISTDATA for an immediate
+            // refresh.
             if (activity.mIsScrolling) {
                 Logger.logDebug("scroll-quote::", "need to cache!" + map.getSell());
                 activity.mCacheQuotesBean = map;
