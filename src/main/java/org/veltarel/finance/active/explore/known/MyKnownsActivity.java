@@ -488,8 +488,9 @@ public class MyKnownsActivity extends AbstractActivity {
 
     @Override
     protected void onPause() {
-        // GloableData.knownChatListShowing is true only while this activity is resumed with the chat
-        // tab showing. The chat tab and onResume set it, and the contacts tab and onPause clear it.
+        // GloableData.knownChatListShowing is true only while this activity is resumed with the
+        // chat tab showing. The chat tab and onResume set it, and the contacts tab and onPause
+        // clear it.
         GloableData.knownChatListShowing = false;
         super.onPause();
     }
