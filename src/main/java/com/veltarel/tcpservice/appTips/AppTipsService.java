@@ -47,13 +47,8 @@ public class AppTipsService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.logDebug("AppTips's service is onStartCommand");
-        // A state flag of 1 skips every command below and returns the default start mode instead
-        // of START_STICKY.
-        if (DeviceInfo2.getStateFlag() == 1) {
-            return super.onStartCommand(intent, flags, startId);
-        }
         // Set when the caller fell back to startForegroundService. On Android 8.0+ the service
-        // must then call startForeground promptly.
+        // must then call startForeground promptly, whatever the state flag.
         if (intent != null && intent.getBooleanExtra("need_foreground_key", false)) {
             Notification.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android O上use the new interface to create the builder  8.0
@@ -63,6 +58,11 @@ public class AppTipsService extends Service {
             }
             Notification notification = builder.build();
             startForeground(4, notification);
+        }
+        // A state flag of 1 skips every command below and returns the default start mode instead
+        // of START_STICKY.
+        if (DeviceInfo2.getStateFlag() == 1) {
+            return super.onStartCommand(intent, flags, startId);
         }
         // Extras are checked in this order, and only the first match runs. "uid" wins even when
         // empty, while the later branches need non-empty values.
