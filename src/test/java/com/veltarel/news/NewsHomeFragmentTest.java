@@ -1,6 +1,7 @@
 package com.veltarel.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -278,6 +279,21 @@ public class NewsHomeFragmentTest {
         // an article id the server does not hold
         String missing = items.get(0).getAsJsonObject().get("h5URL").getAsString().replaceAll("newsId=.*", "newsId=none");
         assertTrue(page(missing).contains("文章不存在或已删除"));
+    }
+
+    /** An institution page whose load failed and that loads on the retry shows the page, not the failure panel. */
+    @Test
+    public void institutionPageLoadedOnRetryHidesTheFailure() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InstitutionDetailActivity.class).putExtra("url", "http://127.0.0.1/news");
+        android.app.Activity detail = Robolectric.buildActivity(InstitutionDetailActivity.class, open).setup().get();
+        android.webkit.WebView engine = (android.webkit.WebView) ((ViewGroup) detail.findViewById(R.id.webview)).getChildAt(0);
+        android.webkit.WebViewClient client = shadowOf(engine).getWebViewClient();
+        client.onReceivedError(engine, -2, "net::ERR_INTERNET_DISCONNECTED", "http://127.0.0.1/news");
+        View failure = detail.findViewById(R.id.lly_network_failure);
+        assertTrue(failure.isShown());
+        Lists.tap(detail.findViewById(R.id.btn_network_failure));
+        client.onPageFinished(engine, "http://127.0.0.1/news");
+        assertFalse(failure.isShown());
     }
 
     /** Flash news loaded further down stay listed once when the user comes back to the news tab. */

@@ -547,6 +547,7 @@ public class InstitutionDetailActivity extends org.veltarel.finance.common.Abstr
         if (id == org.veltarel.finance.moduleh5.R.id.btn_network_failure) {
             appendAccessToken();
             web.hasError = false;
+            networkFailureLayout.setVisibility(android.view.View.GONE);
             web.reload();
         } else if (id == org.veltarel.finance.moduleh5.R.id.tv_close) {
             if (inputMethodManager != null)
