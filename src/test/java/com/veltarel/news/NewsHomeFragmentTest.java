@@ -46,7 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.Fragments;
+import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
@@ -294,6 +296,28 @@ public class NewsHomeFragmentTest {
         Lists.tap(detail.findViewById(R.id.btn_network_failure));
         client.onPageFinished(engine, "http://127.0.0.1/news");
         assertFalse(failure.isShown());
+    }
+
+    /** A list's next page that fails to load is asked for again at the next load-more, not the page before it. */
+    @Test
+    public void failedNextPageIsAskedForAgain() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class)
+                .putExtra("fragmentName", NewsGeneralFragment.class.getName());
+        EmptyActivity host = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        NewsGeneralFragment page = Fragments.find(host.getSupportFragmentManager().getFragments(), NewsGeneralFragment.class, false);
+        page.setUserVisibleHint(true);
+        assertTrue(Until.holds(() -> reply(backend, "NewsListV2") != null && page.getView().findViewById(R.id.ptr_recyclerView).isShown()));
+        PullToRefreshRecycleView list = page.getView().findViewById(R.id.ptr_recyclerView);
+        int[] ports = {backend.httpPort(), backend.quotePort(), backend.tipsPort(), backend.tradePort()};
+        backend.stop();
+        ShadowToast.reset();
+        list.loadMore();
+        assertTrue(Until.holds(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+        backend = Backend.start(ports[0], ports[1], ports[2], ports[3]);
+        list.loadMore();
+        assertTrue(Until.holds(() -> backend.last("NewsListV2") != null));
+        assertEquals("2", backend.last("NewsListV2").param("page"));
     }
 
     /** Flash news loaded further down stay listed once when the user comes back to the news tab. */

@@ -297,7 +297,6 @@ public class NewsGeneralFragment extends BaseFragment implements NewsGeneralView
         } else if (refreshing) {
             recyclerView.stopRefresh(false);
         } else {
-            page--;
             recyclerView.showLoadMoreError();
         }
         AppUtils.showShortToast(ContextHolder.getContext(), errorMessage);
