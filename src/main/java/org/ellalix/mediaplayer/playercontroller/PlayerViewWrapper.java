@@ -47,6 +47,7 @@ public class PlayerViewWrapper extends FrameLayout
     private String url;
     private boolean pendingStart;
     private boolean pausedByUser;
+    private boolean pausedByNet;
 
     /**
      * 是否是直播源
@@ -302,8 +303,9 @@ public class PlayerViewWrapper extends FrameLayout
             }
         }
         videoView.start();
-        // Clearing the flag stops the receiver from restarting an already playing video.
+        // Clearing the flags stops the receiver from restarting an already playing video.
         pausedByUser = false;
+        pausedByNet = false;
     }
 
     public void releaseVideo() {
@@ -318,8 +320,8 @@ public class PlayerViewWrapper extends FrameLayout
     @Override
     public void resetState() {
         if (videoView != null) {
-            // The receiver also pauses through here when the network drops. The flag it sets is
-            // what lets playback restart once connectivity returns.
+            // The receiver also pauses through here when the network drops. It notes in pausedByNet
+            // a pause the user had not made, which lets playback restart once connectivity returns.
             pausedByUser = true;
             videoView.pause();
         }
@@ -480,22 +482,24 @@ public class PlayerViewWrapper extends FrameLayout
                 return;
             }
             // No network: pause and report 1001. Mobile data not allowed: pause and report 1002.
-            // Any other network: resume only if paused, which includes pauses made by the user.
+            // Any other network: resume only if the receiver made the pause, not the user.
             if (isNoNetwork()) {
+                pausedByNet |= !pausedByUser;
                 resetState();
                 setPlayState(1001);
             } else {
                 if (isMobileNetwork()) {
                     if (!MobileNetFlag.getInstance().getMobileDataAllowed()) {
+                        pausedByNet |= !pausedByUser;
                         resetState();
                         setPlayState(1002);
                     } else {
-                        if (pausedByUser) {
+                        if (pausedByNet) {
                             startPlay(false);
                         }
                     }
                 } else {
-                    if (pausedByUser) {
+                    if (pausedByNet) {
                         startPlay(false);
                     }
                 }

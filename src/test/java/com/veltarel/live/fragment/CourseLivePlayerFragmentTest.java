@@ -2,11 +2,15 @@ package com.veltarel.live.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.veltarel.finance.openaccount.fragments.BindGoldCodeFragmentTest.readable;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.ellalix.mediaplayer.playercontroller.PlayerViewWrapper;
 import org.ellalix.mediaplayer.playercontroller.mobilenet.MobileNetFlag;
@@ -79,5 +84,23 @@ public class CourseLivePlayerFragmentTest {
         Lists.tap(Lists.tapTarget(decor, "继续播放"));
         assertTrue(Until.holds(() -> Lists.tapTarget(decor, "继续播放") == null && Lists.tapTarget(decor, "重新播放") != null));
         assertTrue("重新播放 reads", readable(player));
+    }
+
+    @Test
+    public void aCoursePausedOffScreenStaysPausedWhenTheNetworkChanges() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        SignedIn.as(app, backend, "13900000018", "学员");
+        backend.live().courseLive.put("liveStatus", 1);
+        MobileNetFlag.getInstance().setMobileDataAllowed(true);
+        ActivityController<CourseLiveActivity> course = Robolectric.buildActivity(CourseLiveActivity.class).setup();
+        PlayerViewWrapper player = (PlayerViewWrapper) course.get().findViewById(R.id.player_view);
+        assertTrue(Until.holds(() -> !TextUtils.isEmpty(player.getUrl()) && !player.isBuffering()));
+
+        // the page leaves the screen, which pauses the stream; a network change must not start it again
+        course.pause();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("still paused", player.isBuffering());
     }
 }
