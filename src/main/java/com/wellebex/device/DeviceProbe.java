@@ -190,7 +190,7 @@ public final class DeviceProbe {
         if(geoLatitude>0){
             logitude = "" + df3.format(geoLatitude);
         }else{
-            logitude = "" + df3.format(Math.abs(geoLatitude));
+            logitude = "" + df3.format(geoLatitude);
         }
         return logitude;
     }
@@ -204,7 +204,7 @@ public final class DeviceProbe {
         if(geoLongitude>0){
             latitude = "" + df3.format(geoLongitude);
         }else{
-            latitude = "" + df3.format(Math.abs(geoLongitude));
+            latitude = "" + df3.format(geoLongitude);
         }
         return latitude;
     }
