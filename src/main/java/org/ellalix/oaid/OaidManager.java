@@ -26,8 +26,8 @@ public class OaidManager implements IIdentifierListener {
 
     /**
      * The callback is stored statically, so a new request replaces the callback that any pending
-     * result will reach. Init codes not listed below produce no callback here, and the result can
-     * then arrive only through OnSupport.
+     * result will reach. Init codes not listed below, and 1008614, produce no callback here, and the
+     * result can then arrive only through OnSupport.
      */
     public void requestOaid(Context context, OaidCallback callback) {
         OaidManager.callback = callback;
@@ -45,9 +45,7 @@ public class OaidManager implements IIdentifierListener {
             notifyError(code);
             Logger.logWarning("MiitHelper", "不支持的设备厂商");
         } else if (code == 1008614) {
-            notifyError(code);
-            // This code means the result comes later, but it is still reported through onError, so
-            // the caller may fall back before OnSupport delivers the id.
+            // This code means the result comes later through OnSupport, so no error is reported.
             Logger.logWarning("MiitHelper", "信息将会延迟返回,获取数据可能在异步线程,取决于设备");
         } else if (code == 1008615) {
             notifyError(code);
