@@ -44,7 +44,7 @@ public class ImageContainer extends ViewGroup {
             View childView = getChildAt(i);
             if (childView.getVisibility() != View.GONE) {
                 // GONE children are not measured but are still laid out below.
-                measureChild(childView, widthMeasureSpec, heightMeasureSpec);
+                measureChildWithMargins(childView, widthMeasureSpec, 0, heightMeasureSpec, 0);
             }
         }
 

@@ -42,7 +42,7 @@ public class ImageContainer extends ViewGroup {
         for(int i=0;i<cCount;i++){
             View child = getChildAt(i);
             if(child.getVisibility()!=GONE){
-                measureChild(child,widthMeasureSpec,heightMeasureSpec);
+                measureChildWithMargins(child,widthMeasureSpec,0,heightMeasureSpec,0);
             }
         }
 
