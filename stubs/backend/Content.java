@@ -39,6 +39,8 @@ public final class Content {
     public final List<Map<String, Object>> posts = new ArrayList<>();
     /** Banks for binding and opening accounts (bankList by configType), and the futures brokers (bankList type 1, "type" "1"). */
     public final List<Map<String, Object>> banks = new ArrayList<>();
+    /** Trades of bound real accounts (RealTradeList, 20 a page): account, trade_time, kind, number, profit ... */
+    public final List<Map<String, Object>> trades = new ArrayList<>();
 
     private final Backend backend;
 

@@ -1,6 +1,6 @@
 // Stand-in for the real-account binding methods of the quote client server (ServerUrls.quoteClientUrl,
 // FinanceQuoteServer/client.action, local backend stand-in): bind a trading account at an exchange,
-// read back the binding of a type, and the account's trades (none are made here).
+// read back the binding of a type, and the account's trades (those in Content.trades).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -90,9 +90,18 @@ final class FirmApi {
             return J.fail(J.NO_DATA, "账户不存在");
         });
         r.on(QUOTE, "RealTradeList", c -> {
-            JsonElement reply = J.ok(new JsonArray());
-            reply.getAsJsonObject().addProperty("page", Math.max(1, c.intParam("page", 1)));
-            reply.getAsJsonObject().addProperty("total", 0);
+            int page = Math.max(1, c.intParam("page", 1));
+            JsonArray rows = new JsonArray();
+            int count = 0;
+            for (Map<String, Object> t : backend.content().trades) {
+                if (c.param("account").equals(t.get("account")) && count++ / 20 == page - 1) {
+                    rows.add(J.el(t));
+                }
+            }
+            JsonElement reply = J.ok(rows);
+            reply.getAsJsonObject().addProperty("page", page);
+            // the number of pages, which the app reads as its last page
+            reply.getAsJsonObject().addProperty("total", (count + 19) / 20);
             return reply;
         });
     }

@@ -175,6 +175,7 @@ public class FirmDetailActivity extends AbstractActivity {
     @Override
     protected void onResume() {
         // Reloads the first page every time the screen comes back to the front.
+        currentPage = 1;
         loadTrades(1);
         super.onResume();
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import backend.Accounts;
 import backend.Backend;
 import backend.Call;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,5 +148,32 @@ public class AddFirmActivityTest {
         Robolectric.buildActivity(FirmDetailActivity.class, detail).setup();
         assertTrue("detail asked", Until.holds(() -> backend.last("GetAccountDetail") != null));
         assertEquals("880001", backend.last("GetAccountDetail").param("account"));
+    }
+
+    /** The user pulls up for the second page of 25 trades, leaves the detail and comes back: each trade is listed once. */
+    @Test
+    public void returningToTheDetailListsEachTradeOnce() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            backend.content().trades.add(Map.of("account", "880001", "kind", "黄金T+D", "number", "" + i, "profit", "1.5"));
+        }
+        ActivityController<FirmDetailActivity> detail = Robolectric.buildActivity(FirmDetailActivity.class,
+                new Intent().putExtra("accountId", "880001")).setup();
+        View pull = detail.get().findViewById(R.id.plv_transaction);
+        ListView list = detail.get().findViewById(android.R.id.list);
+        // the list's count takes its hidden loading header too
+        assertTrue(Until.holds(() -> list.getCount() == 21));
+        list.setSelection(20);
+        assertTrue(Until.holds(() -> list.getLastVisiblePosition() == 20));
+        // the pull up at the list's end: down, moves up past the footer, up
+        int y = pull.getHeight() / 2;
+        int[] ys = {y, y - 20, y - 30, y - 1000, y - 1000};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, action, 50, ys[i], 0));
+        }
+        assertTrue("page 2", Until.holds(() -> list.getCount() == 26));
+        detail.pause().stop().restart().resume();
+        assertTrue(Until.holds(() -> backend.calls("RealTradeList").size() == 3));
+        assertTrue(Until.holds(() -> list.getCount() == 21));
     }
 }
