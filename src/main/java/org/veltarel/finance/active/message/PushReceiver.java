@@ -564,18 +564,18 @@ public class PushReceiver extends BroadcastReceiver {
      */
     private boolean checkQuoteRemindTriggerBefore(QuotesBean bean) {
         // The result is inverted: true means the remind must not be shown. When d is 1 the sell
-        // price is compared against point plus offset; otherwise the buy price is. For example, a
-        // point of 1800 with an offset of 2 gives 1802. A NaN point or offset makes both
-        // comparisons false, so the remind counts as not triggered.
+        // price is compared against point plus and minus offset; otherwise the buy price is. For
+        // example, a point of 1800 with an offset of 2 triggers at 1802 or above, or 1798 or below.
+        // A NaN point or offset makes both comparisons false, so the remind counts as not triggered.
         boolean isTrigger = false;
         //是否买入卖出差价
         if(bean.getSellOrBuy() == 1) {
-            if(bean.getDoubleSell() >= (bean.getPoint() + bean.getFloatOffset()) || bean.getDoubleSell() <= (bean.getPoint() + bean.getFloatOffset())) {
+            if(bean.getDoubleSell() >= (bean.getPoint() + bean.getFloatOffset()) || bean.getDoubleSell() <= (bean.getPoint() - bean.getFloatOffset())) {
                 //满足触发条件
                 isTrigger = true;
             }
         } else {
-            if(bean.getDoubleBuy() >= (bean.getPoint() + bean.getFloatOffset()) || bean.getDoubleBuy() <= (bean.getPoint() + bean.getFloatOffset())) {
+            if(bean.getDoubleBuy() >= (bean.getPoint() + bean.getFloatOffset()) || bean.getDoubleBuy() <= (bean.getPoint() - bean.getFloatOffset())) {
                 //满足触发条件
                 isTrigger = true;
             }

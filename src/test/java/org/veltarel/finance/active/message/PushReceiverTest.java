@@ -93,6 +93,18 @@ public class PushReceiverTest {
     }
 
     @Test
+    public void bandReminderPushInsideItsBandOpensNothing() {
+        SignedIn.as(app, backend, "13800138024", "用户8024");
+        // 450 ± 5: the buy price 451.6 lies inside the band
+        new PushReceiver().onReceive(app, new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"ty\":3000}")
+                .putExtra("cn.jpush.android.MSG_ID", "m3")
+                .putExtra("cn.jpush.android.MESSAGE", REMIND.replace("\"c\":0", "\"c\":2").replace("\"f\":0", "\"f\":5")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void priceReminderPushIsDroppedWhenSignedOut() {
         assertNull(push());
     }
