@@ -35,6 +35,8 @@ public final class Accounts {
         public final List<String[]> watchlist = new ArrayList<>();
         /** Price reminders: id -> fields. */
         public final LinkedHashMap<String, Map<String, String>> reminds = new LinkedHashMap<>();
+        /** Indicator reminders (IndicatorRemindApi), each with its indexId: none unless a test gives some. */
+        public final List<Map<String, String>> indicatorReminds = new ArrayList<>();
         public final LinkedHashSet<String> follows = new LinkedHashSet<>();
         public final LinkedHashSet<String> specialFollows = new LinkedHashSet<>();
         public final LinkedHashSet<String> blocked = new LinkedHashSet<>();

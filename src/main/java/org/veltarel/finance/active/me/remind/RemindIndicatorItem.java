@@ -164,7 +164,7 @@ public class RemindIndicatorItem implements View.OnClickListener, View.OnLongCli
 
         if (!TextUtils.equals(indicator.indicatorStatus, "")) {
             RemindDialogs.showIndicatorExpiredDialog(context, indicator.code);
-            return false;
+            return true;
         }
 
         final int position = (int) v.getTag(v.getId());
@@ -181,7 +181,7 @@ public class RemindIndicatorItem implements View.OnClickListener, View.OnLongCli
                         }
                     });
         }
-        return false;
+        return true;
 
     }
 

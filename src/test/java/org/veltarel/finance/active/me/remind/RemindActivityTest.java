@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -26,6 +27,7 @@ import cn.feng.skin.manager.loader.SkinManager;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.ellalix.skin.NightSkinHelper;
@@ -236,6 +238,30 @@ public class RemindActivityTest {
             assertFalse("no setup opened", AddIndicatorRemindFragment.class.getName().equals(started.getStringExtra("fragmentName")));
         }
         assertEquals(0, backend.calls("insertCgByUser").size());
+    }
+
+    /** The indicator tab's list of a user given n reminders of the CG indicator, 纸白银-1 to 纸白银-n. */
+    private RecyclerView indicatorReminders(String phone, int n) throws Exception {
+        Accounts.User u = SignedIn.as(app, backend, phone, "用户" + phone.substring(7));
+        for (int i = 1; i <= n; i++) {
+            u.indicatorReminds.add(Map.of("id", "" + i, "indexId", "3", "baseName", "纸白银-" + i, "state", ""));
+        }
+        RemindActivity reminds = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        Lists.tap((View) ((android.support.design.widget.TabLayout) reminds.findViewById(R.id.tab_remind)).getTabAt(1).view);
+        RecyclerView list = reminds.findViewById(R.id.rv_indicator_remind_list);
+        assertTrue("listed", Until.holds(() -> Lists.shows(list, "纸白银-1")));
+        return list;
+    }
+
+    /** A long press on an indicator reminder asks to delete it; lifting the finger opens nothing over that. */
+    @Test
+    public void longPressOnIndicatorReminderOnlyAsksToDelete() throws Exception {
+        View row = Lists.shownRow(indicatorReminders("13800138114", 1), "纸白银-1").findViewById(R.id.rl_remind_indicator_root);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Lists.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你确定要删除纸白银-1的提醒吗?"));
     }
 
     /** A reminder switched from push to SMS on the form is sent to the user's phone. */
