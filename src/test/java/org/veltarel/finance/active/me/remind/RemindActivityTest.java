@@ -264,6 +264,16 @@ public class RemindActivityTest {
         assertTrue(Lists.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你确定要删除纸白银-1的提醒吗?"));
     }
 
+    /** A pull up at the end of a full page of indicator reminders lists the next page below it. */
+    @Test
+    public void indicatorRemindersLoadTheirNextPage() throws Exception {
+        RecyclerView list = indicatorReminders("13800138115", 15);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, 200, 0));
+        assertTrue("next page listed", Until.holds(() -> Lists.shows(list, "纸白银-15")));
+    }
+
     /** A reminder switched from push to SMS on the form is sent to the user's phone. */
     @Test
     public void smsReminderGoesToThePhone() throws Exception {

@@ -276,12 +276,10 @@ public class RemindIndicatorFragment extends BaseFragment implements RemindIndic
                 }
             }
 
-            // A full page of 10 keeps load-more open, and pageIndex advances only on load-more. A
-            // shorter page, such as 7, marks the end of the data.
+            // A full page of 10 keeps load-more open and advances pageIndex to the next page to
+            // load. A shorter page, such as 7, marks the end of the data.
             if (pageNum >= 10) {//每页显示10条
-                if (loadingMore) {
-                    pageIndex++;
-                }
+                pageIndex++;
 
                 rvIndicatorRemindList.stopLoadMore();
             } else {
