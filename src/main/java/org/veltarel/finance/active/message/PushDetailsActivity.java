@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -378,8 +379,21 @@ public class PushDetailsActivity extends AbstractActivity implements View.OnClic
             timeText.setText(str);
         }
         // Html.fromHtml treats newlines as plain whitespace, so each "\n" becomes "<br>" to keep
-        // line breaks. Three leading spaces indent the first line.
-        contentText.setText("   " + Html.fromHtml(content.replace("\n", "<br>"), imageGetter, null));
+        // line breaks. Three leading spaces indent the first line. imageGetter reads pictures over
+        // the network, which the main thread may not do, so the text is built on a worker thread
+        // and set through messageHandler, its spans (the pictures among them) kept.
+        final String html = content.replace("\n", "<br>");
+        new Thread() {
+            public void run() {
+                final CharSequence text = TextUtils.concat("   ", Html.fromHtml(html, imageGetter, null));
+                messageHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        contentText.setText(text);
+                    }
+                });
+            }
+        }.start();
         String buttonLabel = "关闭";
         // The label depends on the scheme prefix, and the match is case-sensitive. "http:" and
         // "https:" give 查看详情, "tel:" gives 拨打电话, "geo:" gives 查看位置, and anything else, including

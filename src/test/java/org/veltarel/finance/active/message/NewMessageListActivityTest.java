@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.StartRunner;
@@ -92,6 +96,18 @@ public class NewMessageListActivityTest {
         final PushDetailsActivity shown = Robolectric.buildActivity(PushDetailsActivity.class, push).setup().get();
         assertTrue("pushed notice shown", Until.holds(() -> has(shown.getWindow().getDecorView(), "今晚23点起维护一小时。")));
         assertEquals(String.valueOf(pushed), backend.last("PushMsgDetail").param("id"));
+    }
+
+    /** A pushed notice shows the picture its content holds. */
+    @Test
+    public void pushedNoticeShowsItsPicture() throws Exception {
+        int id = backend.messages().postNotice("行情图", "见图：<img src=\"http://127.0.0.1:" + backend.httpPort() + "/img/n.png?w=40&h=20\">");
+        PushDetailsActivity shown = Robolectric.buildActivity(PushDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PushDetailsActivity.class).putExtra("id", String.valueOf(id))).setup().get();
+        TextView text = shown.findViewById(R.id.messagetext);
+        assertTrue("picture shown", Until.holds(() -> text.getText() instanceof Spanned
+                && ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length == 1
+                && ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class)[0].getDrawable().getBounds().width() == 40));
     }
 
     private static boolean has(View v, String text) {
