@@ -591,6 +591,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
         if (id == R.id.btn_network_failure) {
             buildTokenUrl();
             web.hasError = false;//刷新的时候清除状态
+            linNetworkFailure.setVisibility(View.GONE);
             web.reload();
         } else if (id == R.id.tv_close) {
             if (inputMethodManager != null) {

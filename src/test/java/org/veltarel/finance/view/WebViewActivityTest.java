@@ -1,6 +1,7 @@
 package org.veltarel.finance.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,21 @@ public class WebViewActivityTest {
         step.layout(0, 0, 600, 100);
         // One step has no connector; drawing it must not divide by the zero gap count.
         step.draw(new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A page whose load failed and that loads on the retry shows the page, not the failure panel. */
+    @Test
+    public void pageLoadedOnRetryHidesTheFailure() {
+        String url = "http://127.0.0.1:" + backend.httpPort() + "/h5/activity.html";
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(host, WebViewActivity.class).putExtra("url", url)).setup().get();
+        android.webkit.WebView inner = (android.webkit.WebView) ((BaseWebView) web.findViewById(R.id.webview)).getView();
+        shadowOf(inner).getWebViewClient().onReceivedError(inner, -2, "net::ERR_INTERNET_DISCONNECTED", url);
+        View failure = web.findViewById(R.id.lly_network_failure);
+        assertTrue(failure.isShown());
+        web.findViewById(R.id.btn_network_failure).performClick();
+        shadowOf(inner).getWebViewClient().onPageFinished(inner, url);
+        assertFalse(failure.isShown());
     }
 
     @Test
