@@ -1,6 +1,7 @@
 package com.veltarel.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.Fragments;
+import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.MainActivity;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
@@ -278,6 +281,43 @@ public class NewsHomeFragmentTest {
         // an article id the server does not hold
         String missing = items.get(0).getAsJsonObject().get("h5URL").getAsString().replaceAll("newsId=.*", "newsId=none");
         assertTrue(page(missing).contains("文章不存在或已删除"));
+    }
+
+    /** An institution page whose load failed and that loads on the retry shows the page, not the failure panel. */
+    @Test
+    public void institutionPageLoadedOnRetryHidesTheFailure() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InstitutionDetailActivity.class).putExtra("url", "http://127.0.0.1/news");
+        android.app.Activity detail = Robolectric.buildActivity(InstitutionDetailActivity.class, open).setup().get();
+        android.webkit.WebView engine = (android.webkit.WebView) ((ViewGroup) detail.findViewById(R.id.webview)).getChildAt(0);
+        android.webkit.WebViewClient client = shadowOf(engine).getWebViewClient();
+        client.onReceivedError(engine, -2, "net::ERR_INTERNET_DISCONNECTED", "http://127.0.0.1/news");
+        View failure = detail.findViewById(R.id.lly_network_failure);
+        assertTrue(failure.isShown());
+        Lists.tap(detail.findViewById(R.id.btn_network_failure));
+        client.onPageFinished(engine, "http://127.0.0.1/news");
+        assertFalse(failure.isShown());
+    }
+
+    /** A list's next page that fails to load is asked for again at the next load-more, not the page before it. */
+    @Test
+    public void failedNextPageIsAskedForAgain() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class)
+                .putExtra("fragmentName", NewsGeneralFragment.class.getName());
+        EmptyActivity host = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        NewsGeneralFragment page = Fragments.find(host.getSupportFragmentManager().getFragments(), NewsGeneralFragment.class, false);
+        page.setUserVisibleHint(true);
+        assertTrue(Until.holds(() -> reply(backend, "NewsListV2") != null && page.getView().findViewById(R.id.ptr_recyclerView).isShown()));
+        PullToRefreshRecycleView list = page.getView().findViewById(R.id.ptr_recyclerView);
+        int[] ports = {backend.httpPort(), backend.quotePort(), backend.tipsPort(), backend.tradePort()};
+        backend.stop();
+        ShadowToast.reset();
+        list.loadMore();
+        assertTrue(Until.holds(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+        backend = Backend.start(ports[0], ports[1], ports[2], ports[3]);
+        list.loadMore();
+        assertTrue(Until.holds(() -> backend.last("NewsListV2") != null));
+        assertEquals("2", backend.last("NewsListV2").param("page"));
     }
 
     /** Flash news loaded further down stay listed once when the user comes back to the news tab. */
