@@ -187,11 +187,7 @@ public final class DeviceProbe {
     private static String formatLatitude(double geoLatitude) {
         String logitude = String.valueOf(geoLatitude);
         DecimalFormat df3 = new DecimalFormat("######0.000");
-        if(geoLatitude>0){
-            logitude = "" + df3.format(geoLatitude);
-        }else{
-            logitude = "" + df3.format(geoLatitude);
-        }
+        logitude = "" + df3.format(geoLatitude);
         return logitude;
     }
 
@@ -201,11 +197,7 @@ public final class DeviceProbe {
     private static String formatLongitude(double geoLongitude) {
         String latitude = String.valueOf(geoLongitude);
         DecimalFormat df3 = new DecimalFormat("######0.000");
-        if(geoLongitude>0){
-            latitude = "" + df3.format(geoLongitude);
-        }else{
-            latitude = "" + df3.format(geoLongitude);
-        }
+        latitude = "" + df3.format(geoLongitude);
         return latitude;
     }
 
