@@ -435,8 +435,7 @@ public class FutureQuoteFragment extends BaseFragment<FutureQuotesPresenter>
 
         @Override
         public void onAsyncQuotesDataChanged(ArrayList<String> arrayList, QuotesBean o) {
-            QuotesBean quotesBean = o;
-            updateQuote(arrayList, quotesBean);
+            updateQuote(arrayList, o);
         }
 
         @Override
