@@ -26,8 +26,8 @@ public class OaidManager implements IIdentifierListener {
 
     /**
      * The callback is stored statically, so a new request replaces the callback that any pending
-     * result will reach. Init codes not listed below, and 1008614, produce no callback here, and the
-     * result can then arrive only through OnSupport.
+     * result will reach. Init codes not listed below, and 1008614, produce no callback here, and
+     * the result can then arrive only through OnSupport.
      */
     public void requestOaid(Context context, OaidCallback callback) {
         OaidManager.callback = callback;
