@@ -184,7 +184,8 @@ public class BattleSituationPopup extends PopupWindow{
         // Refetches only when the room actually changes.
         if(!TextUtils.equals(this.liveId, liveId)){
             this.liveId = liveId;
-            // The old room's records are dropped, so a room with nothing loaded or cached shows none.
+            // The old room's records are dropped, so a room with nothing loaded or cached shows
+            // none.
             battleList = new ArrayList<>();
             requestBattleSituation(liveId);
         }
