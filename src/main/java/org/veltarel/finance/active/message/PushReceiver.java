@@ -566,7 +566,8 @@ public class PushReceiver extends BroadcastReceiver {
         // The result is inverted: true means the remind must not be shown. When d is 1 the sell
         // price is compared against point plus and minus offset; otherwise the buy price is. For
         // example, a point of 1800 with an offset of 2 triggers at 1802 or above, or 1798 or below.
-        // A NaN point or offset makes both comparisons false, so the remind counts as not triggered.
+        // A NaN point or offset makes both comparisons false, so the remind counts as not
+        // triggered.
         boolean isTrigger = false;
         //是否买入卖出差价
         if(bean.getSellOrBuy() == 1) {

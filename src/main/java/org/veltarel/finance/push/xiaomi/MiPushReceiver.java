@@ -309,8 +309,8 @@ public class MiPushReceiver extends PushMessageReceiver {
         //如果卖盘则比较点位判断是否需要通知
         if (mQuotesBean.getSellOrBuy() == 1) {
             // A "d" of 1 compares the sell price and any other value the buy price, including a
-            // missing one. Either is compared against point plus and minus floatOffset; for example,
-            // point 1800 and offset 5 notify at 1805 or above, or 1795 or below.
+            // missing one. Either is compared against point plus and minus floatOffset; for
+            // example, point 1800 and offset 5 notify at 1805 or above, or 1795 or below.
             if (mQuotesBean.getDoubleSell() >= (mQuotesBean.getPoint() + mQuotesBean.getFloatOffset()) || mQuotesBean.getDoubleSell() <= (mQuotesBean.getPoint() - mQuotesBean.getFloatOffset())) {
                 isWakeUp = true;
             }
