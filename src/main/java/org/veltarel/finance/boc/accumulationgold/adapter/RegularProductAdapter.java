@@ -100,7 +100,8 @@ public class RegularProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 View contentView = LayoutInflater.from(context).inflate(R.layout.boc_pop_up_window_view, null);
                 if (popupWindow == null) {
                     popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                    // A transparent background drawable is set so touches outside dismiss the popup.
+                    // A transparent background drawable is set so touches outside dismiss the
+                    // popup.
                     popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setTouchable(true);
