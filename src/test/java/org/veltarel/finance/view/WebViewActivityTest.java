@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.veltarel.finance.Lists;
 import org.veltarel.finance.R;
 import org.veltarel.finance.Servers;
 import org.veltarel.finance.Until;
@@ -117,7 +118,7 @@ public class WebViewActivityTest {
         shadowOf(inner).getWebViewClient().onReceivedError(inner, -2, "net::ERR_INTERNET_DISCONNECTED", url);
         View failure = web.findViewById(R.id.lly_network_failure);
         assertTrue(failure.isShown());
-        web.findViewById(R.id.btn_network_failure).performClick();
+        Lists.tap(web.findViewById(R.id.btn_network_failure));
         shadowOf(inner).getWebViewClient().onPageFinished(inner, url);
         assertFalse(failure.isShown());
     }
