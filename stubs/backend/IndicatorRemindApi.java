@@ -1,8 +1,8 @@
 // Stand-in for the indicator-signal reminder methods of the quote client server
 // (ServerUrls.quoteClientUrl, FinanceQuoteServer/client.action, local backend stand-in): the paid
 // indicators a reminder can watch, and a user's reminders. A reminder needs the indicator bought;
-// this backend sells none (payment answers unpaid), so no user has one and saving is refused; a test
-// gives a user reminders itself (Accounts.User.indicatorReminds).
+// this backend sells none (payment answers unpaid), so no user has one and saving is refused; a
+// test gives a user reminders itself (Accounts.User.indicatorReminds).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -38,8 +38,9 @@ final class IndicatorRemindApi {
             return J.ok(list);
         }));
         r.on(QUOTE, "insertCgByUser", c -> withUser(c, u -> J.fail("请先购买该指标，才能设置此提醒")));
-        // the user's reminders of the indicator asked for, ten a page, in one group whose status the app
-        // reads as valid (""); none unless a test gives some (Accounts.User.indicatorReminds)
+        // the user's reminders of the indicator asked for, ten a page, in one group whose status
+        // the app reads as valid (""); none unless a test gives some
+        // (Accounts.User.indicatorReminds)
         r.on(QUOTE, "queryUserCgList", c -> withUser(c, u -> {
             JsonArray page = new JsonArray();
             int skip = (c.intParam("pageNum", 1) - 1) * 10;
