@@ -29,8 +29,8 @@ import io.netty.util.AttributeKey;
 /**
  * Wire (TcpRequestManager, NettyConnection, the codecs in org.veltarel.tcp.connection): frames carry
  * a 4-byte length. Client frames are gzip (PackCodec), RSA blocks under
- * com.android.volley.ProtocolKeys.rsaPublicKey (EncryptCodec, DefaultCodec), or plain UTF-8. The
- * first is ChannelInfo
+ * com.android.volley.ProtocolKeys.rsaPublicKey (EncryptCodec, DefaultCodec), or plain UTF-8.
+ * The first is ChannelInfo
  * {messageTime, messageType:"ChannelInfo", channelInfo, key}; then TCPRequest
  * {messageTime, messageType, requestId, api, param} and PING. Replies are {requestId, messageType,
  * data} (data: the envelope {status, desc, data}) and {messageType:"PONG"}, gzip then AES under the
