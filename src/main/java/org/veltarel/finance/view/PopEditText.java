@@ -124,7 +124,7 @@ public class PopEditText extends RelativeLayout {
                     } else {
                         PopEditText.this.label.setTextColor(SkinManager.getInstance().getColor(PopEditText.this.inactiveColor));
                     }
-                    // The focused line is 2dp thick; the unfocused one on 337 is 2 raw pixels.
+                    // The focused line is 2dp thick; the unfocused one below is 2 raw pixels.
                     PopEditText.this.setUnderline(PopEditText.this.activeLineColor, AppUtils.dpToPx(PopEditText.this.context, 2.0f));
                     return;
                 }
