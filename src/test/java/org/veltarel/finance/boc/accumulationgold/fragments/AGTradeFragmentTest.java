@@ -142,11 +142,13 @@ public class AGTradeFragmentTest {
     public void aWeightTypedWithALeadingPointGetsALeadingZero() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend = Servers.start(app);
-        AGCurrentTransactionActivity buy = Robolectric.buildActivity(AGCurrentTransactionActivity.class,
-                new Intent(app, AGCurrentTransactionActivity.class)).setup().get();
-        EditText grams = (EditText) buy.findViewById(R.id.et_number);
+        ActivityController<AGCurrentTransactionActivity> buy = Robolectric.buildActivity(AGCurrentTransactionActivity.class,
+                new Intent(app, AGCurrentTransactionActivity.class)).setup();
+        EditText grams = (EditText) buy.get().findViewById(R.id.et_number);
         grams.setText(".5");
         assertEquals("0.5", grams.getText().toString());
+        // leaving the page ends its quote subscription, so no push reaches the next test's start
+        buy.pause();
     }
 
     @Test
