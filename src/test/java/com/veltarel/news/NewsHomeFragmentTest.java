@@ -307,17 +307,20 @@ public class NewsHomeFragmentTest {
         EmptyActivity host = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
         NewsGeneralFragment page = Fragments.find(host.getSupportFragmentManager().getFragments(), NewsGeneralFragment.class, false);
         page.setUserVisibleHint(true);
-        assertTrue(Until.holds(() -> reply(backend, "NewsListV2") != null && page.getView().findViewById(R.id.ptr_recyclerView).isShown()));
+        assertTrue(Until.holds(() -> reply(backend, "NewsListV2") != null && Lists.shows(page.getView(),
+                reply(backend, "NewsListV2").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("title").getAsString())));
         PullToRefreshRecycleView list = page.getView().findViewById(R.id.ptr_recyclerView);
         int[] ports = {backend.httpPort(), backend.quotePort(), backend.tipsPort(), backend.tradePort()};
         backend.stop();
+        // the last page the server gave (the list may have asked a second one by itself); the next fails
+        int given = Integer.parseInt(backend.last("NewsListV2").param("page"));
         ShadowToast.reset();
         list.loadMore();
         assertTrue(Until.holds(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
         backend = Backend.start(ports[0], ports[1], ports[2], ports[3]);
         list.loadMore();
-        assertTrue(Until.holds(() -> backend.last("NewsListV2") != null));
-        assertEquals("2", backend.last("NewsListV2").param("page"));
+        assertTrue(Until.holds(() -> !backend.calls("NewsListV2").isEmpty()));
+        assertEquals(String.valueOf(given + 1), backend.calls("NewsListV2").get(0).param("page"));
     }
 
     /** Flash news loaded further down stay listed once when the user comes back to the news tab. */
