@@ -189,11 +189,8 @@ public class AGGestureFingerAuthFragment extends BaseGestureFingerAuthFragment i
         if (isAccountBound) {
             getTradeFragment().switchFragment(getTradeFragment().getTradeHomeFragment());
         } else {
-            // RESULT_OK is reported only for a full-login launch. Otherwise the activity finishes
-            // with whatever result was already set.
-            if(isVerifying){
-                getActivity().setResult(Activity.RESULT_OK);
-            }
+            // RESULT_OK is set on every standalone success, whatever isVerifying is.
+            getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }
     }

@@ -114,6 +114,31 @@ public class AGTradeFragmentTest {
         assertEquals("[AGTIndexFragment]", shown.toString());
     }
 
+    /** The gesture login opened for a result (not a full login): the right gesture logs in and the opener gets OK. */
+    @Test
+    public void aGestureLoginForAResultAnswersOk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        Accounts.User user = SignedIn.as(app, backend, "13900000032", "gesturesaver");
+        backend.bocGold().open(user, "王手势", 20000);
+        backend.bocGold().evaluated(user);
+        BocSettingSafeCodeActivity setCode = Robolectric.buildActivity(BocSettingSafeCodeActivity.class).setup().get();
+        PasswordView pad = (PasswordView) setCode.findViewById(R.id.pwv);
+        for (char c : SAFE_CODE.toCharArray()) {
+            pad.onKeyDown(KeyEvent.KEYCODE_0 + (c - '0'), new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+        }
+        assertTrue(SignedIn.waitUntil(setCode::isFinishing));
+        org.veltarel.finance.boc.accumulationgold.helper.LogoutHelper.logoutWithPassword(app, SAFE_CODE);
+
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AGGestureFingerAuthFragment.startForResult(from, false, 7);
+        android.app.Activity gesture = Robolectric.buildActivity(org.veltarel.finance.common.EmptyActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        de.greenrobot.event.EventBus.getDefault().post(new org.veltarel.finance.spdb.event.FingerEvent(302, 5)); // the gesture drawn right
+        assertTrue(SignedIn.waitUntil(gesture::isFinishing));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(gesture).getResultCode());
+    }
+
     @Test
     public void aJumpToGoldWithFuturesOffOpensTheGoldPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
