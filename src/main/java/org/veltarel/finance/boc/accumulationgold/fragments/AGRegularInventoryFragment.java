@@ -31,6 +31,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.adapter.HeaderFooterAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.R;
 import org.veltarel.finance.boc.accumulationgold.activities.AGHomeActivity;
+import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.trade.modules.BocRegularInventoryBean;
 
 /**
@@ -78,6 +79,10 @@ public class AGRegularInventoryFragment extends BaseFragment implements BaseView
     protected void initViews() {
         // Saved here for the item binder, which is created later, on the first row render.
         context = getContext();
+        // A positive expected bonus takes the rise colour and a negative one the fall colour of
+        // the colour setting, as on the trade home.
+        positiveColor = SettingData.getInstance(context).isColor() ? R.color.quote_red_color : R.color.quote_green_color;
+        negativeColor = SettingData.getInstance(context).isColor() ? R.color.quote_green_color : R.color.quote_red_color;
         adapter = createAdapter(records);
 
         // Load-more is passed on to the parent fragment. If this fragment is not inside an
