@@ -20,9 +20,9 @@ public class PerTradeHistoryFragment_ViewBinding<T extends PerTradeHistoryFragme
 	public PerTradeHistoryFragment_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.segmentButton = Utils.findRequiredViewAsType(source, R.id.segment_button, "field 'segmentButton'", GKDTabLayout.class);
+		target.segmentButton = Utils.findRequiredViewAsType(source, R.id.segmentButton, "field 'segmentButton'", GKDTabLayout.class);
 		target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-		target.titleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titleBar'", TitleBar.class);
+		target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
 	}
 
 	@Override
