@@ -110,6 +110,9 @@ public class GatewayHelper {
         else if(request.getEncryptType() == 367){
             enc =  com.CryptoUtils.encryptVectorPayment(src.getBytes());
         }
+        else if(request.getEncryptType() == 368){
+            enc =  com.CryptoUtils.encryptVectorTransaction(src.getBytes());
+        }
         else if(request.getEncryptType() == 369){
             enc =  com.CryptoUtils.encryptVectorTalent(src.getBytes());
         }
@@ -157,6 +160,7 @@ public class GatewayHelper {
         return encryptType == 364
                 || encryptType == 365
                 || encryptType == 366
-                || encryptType == 367;
+                || encryptType == 367
+                || encryptType == 368;
     }
 }

@@ -266,6 +266,7 @@ public class GsonRequest<T> extends Request<T> {
                         case 365:
                         case 366:
                         case 367:
+                        case 368:
                         case 369:
                             GatewayHelper.handleSpecialCode(response);
                             // These types decrypt the raw response bytes, not jsonString. With no
