@@ -161,6 +161,7 @@ public class GatewayHelper {
                 || encryptType == 365
                 || encryptType == 366
                 || encryptType == 367
-                || encryptType == 368;
+                || encryptType == 368
+                || encryptType == 369;
     }
 }

@@ -62,4 +62,14 @@ public class GatewayHelperTest {
         assertEquals("gateway", backend.last("tradingAccount/accountDetail").codec);
         assertEquals(1000, got.get());
     }
+
+    /** The talent server is a gateway too: its header, body and reply all go under the gateway cipher, so it answers. */
+    @Test
+    public void talentRequestIsAnswered() throws Exception {
+        backend = Servers.start(RuntimeEnvironment.getApplication());
+        AtomicReference<Object> got = new AtomicReference<>();
+        send("http://127.0.0.1:" + backend.httpPort() + "/TradeTalentServer/rankingList/getBannerUrls?", "", got);
+        assertTrue(SignedIn.waitUntil(() -> got.get() != null));
+        assertEquals(1000, got.get());
+    }
 }
