@@ -27,7 +27,7 @@ class RequestProxy {
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         //拦截Object对象的方法   这种情况下直接执行
                         return method.getDeclaringClass() == Object.class ?
-                                method.invoke(proxy, args) : loadServiceMethod(method).invoke(args);
+                                method.invoke(this, args) : loadServiceMethod(method).invoke(args);
                     }
                 }
         );
