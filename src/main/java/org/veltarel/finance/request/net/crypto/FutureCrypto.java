@@ -17,6 +17,7 @@ public class FutureCrypto extends NormalCrypto {
     public String encodeParams(GRequestConfig config) {
         LinkedHashMap<String, Object> requestMaps = config.getParams();
         String key = CryptoUtils.generateKey();
+        config.setEncryptionKey(key);
         requestMaps.put("encript_key", key);
         String params = "" + CryptoUtils.encryptFuture(getParamByteArrayByEncoding(requestMaps, false, NetConstant.DEFAULT_ENCODING));
         Logger.logMessage("----encodeParams: " + params);
