@@ -17,9 +17,10 @@ public class FutureCrypto extends NormalCrypto {
     @Override
     public String encodeParams(GRequestConfig requestConfig) {
         // Follows the NormalCrypto framing but encrypts with encryptFuture. The key goes into the
-        // caller's map but is not saved on the config.
+        // caller's map and is kept on the config, where decodeResponse reads it.
         LinkedHashMap<String, Object> params = requestConfig.getParams();
-        params.put("encript_key", CryptoUtils.generateKey());
+        requestConfig.setEncryptionKey(CryptoUtils.generateKey());
+        params.put("encript_key", requestConfig.getEncryptionKey());
         /*加密原始的params*/
         byte[] formData = getParamByteArrayByEncoding(params, false, "UTF-8");
         String encryBody = CryptoUtils.encryptFuture(formData);

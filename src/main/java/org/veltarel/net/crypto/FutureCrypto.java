@@ -17,7 +17,8 @@ public class FutureCrypto extends NormalCrypto {
     public String encodeParams(GRequestConfig requestConfig) {
         LinkedHashMap<String, Object> params = requestConfig.getParams();
         //参数添加加密KEY
-        params.put("encript_key", CryptoUtils.generateKey());
+        requestConfig.setEncryptionKey(CryptoUtils.generateKey());
+        params.put("encript_key", requestConfig.getEncryptionKey());
         //参数加密
         byte[] paramBytes = getParamByteArrayByEncoding(params, false, "UTF-8");
         String resultString = "x=" + CryptoUtils.encryptFuture(paramBytes);

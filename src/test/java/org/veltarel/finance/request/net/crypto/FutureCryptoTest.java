@@ -24,4 +24,16 @@ public class FutureCryptoTest {
         new FutureCrypto().encodeParams(config);
         assertEquals(config.getParams().get("encript_key"), config.getEncryptionKey());
     }
+
+    /** The same in the two other request frameworks' futures ciphers. */
+    @Test
+    public void otherFrameworksKeepTheKeyTheySend() {
+        for (org.veltarel.net.protocol.CryptoProtocol crypto : new org.veltarel.net.protocol.CryptoProtocol[]{
+                new org.veltarel.net.crypto.FutureCrypto(), new org.veltarel.netcrypto.FutureCrypto()}) {
+            org.veltarel.net.GRequestConfig config = new org.veltarel.net.GRequestConfig();
+            config.setParams(new LinkedHashMap<String, Object>());
+            crypto.encodeParams(config);
+            assertEquals(config.getParams().get("encript_key"), config.getEncryptionKey());
+        }
+    }
 }
