@@ -473,8 +473,9 @@ public class PorDetailHistoryFragment extends BaseFragment implements PortDetail
             if (activity == null) {
                 return;
             }
-            // Must equal refreshWhat.
-            if (msg.what == 1) {
+            // Must equal refreshWhat. A reload queued by a load that answered after onPause is
+            // dropped; onResume starts the cycle again.
+            if (msg.what == 1 && activity.isResumed()) {
                 ((PortDetailPresenter) activity.presenter).loadPortDetail(activity.recordId, activity.accountId);
             }
         }

@@ -23,6 +23,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.Backend;
@@ -262,6 +263,19 @@ public class PorIPorInvestCombinationFragmentTest {
         EventBus.getDefault().post(new AccountSelectedEvent("2", "美元账户"));
         assertTrue(Until.holds(() -> backend.last("position/queryPositionList") != null
                 && "2".equals(backend.last("position/queryPositionList").param("portfolioAccountId"))));
+    }
+
+    @Test
+    public void closedRecordLeftMidLoadStopsReloading() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PorDetailHistoryFragment.start(from, "7", "1");
+        ActivityController<EmptyActivity> detail = Robolectric.buildActivity(EmptyActivity.class,
+                shadowOf(from).getNextStartedActivity()).create().start().postCreate(null).resume();
+        // left before its first load answers: the answer shows, and no reload follows
+        detail.pause();
+        assertTrue(Until.holds(() -> detail.get().findViewById(R.id.net_fail_layout).getVisibility() == View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(Until.holds(() -> backend.calls("history/showHistory").size() > 1, 1000));
     }
 
     /** Whether each text (a view's id, or words shown) reads >= 4.5:1 on what the window draws just right of it. */
