@@ -519,8 +519,9 @@ public class PorIPorInvestCombinationDetailFragment extends BaseFragment impleme
             if (fragment == null)
                 return;
             // This literal must match refreshWhat in the fragment, or the queued refreshes are
-            // ignored.
-            if (msg.what == 1) {
+            // ignored. A refresh queued by a load that answered after onPause is dropped too;
+            // onResume starts the loop again.
+            if (msg.what == 1 && fragment.isResumed()) {
                 ((PositionDetailPresenter) fragment.presenter).loadPositionDetail(fragment.positionId, fragment.accountId);
             }
         }

@@ -278,6 +278,19 @@ public class PorIPorInvestCombinationFragmentTest {
         assertFalse(Until.holds(() -> backend.calls("history/showHistory").size() > 1, 1000));
     }
 
+    @Test
+    public void positionLeftMidLoadStopsRefreshing() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PorIPorInvestCombinationDetailFragment.start(from, "1", "7", "2", "AG");
+        ActivityController<EmptyActivity> detail = Robolectric.buildActivity(EmptyActivity.class,
+                shadowOf(from).getNextStartedActivity()).create().start().postCreate(null).resume();
+        // left before its first load answers: the answer shows, and no refresh follows
+        detail.pause();
+        assertTrue(Until.holds(() -> detail.get().findViewById(R.id.net_fail_layout).getVisibility() == View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(Until.holds(() -> backend.calls("position/positionDetail").size() > 1, 1000));
+    }
+
     /** Whether each text (a view's id, or words shown) reads >= 4.5:1 on what the window draws just right of it. */
     private static boolean reads(Activity screen, Object... texts) {
         shadowOf(Looper.getMainLooper()).idle();
