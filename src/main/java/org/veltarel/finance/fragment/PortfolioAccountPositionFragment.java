@@ -233,9 +233,9 @@ public class PortfolioAccountPositionFragment extends BaseFragment implements Po
     public void onResume() {
         super.onResume();
 
-        // Loading starts only for the visible page; onPause stops polling, so resuming restarts
-        // the cycle.
-        if (userVisible && isAdded()) {
+        // A hidden page loads too and keeps its list pending until shown; onPause stops polling,
+        // so resuming restarts the cycle.
+        if (isAdded()) {
             loadInitial();
         }
     }

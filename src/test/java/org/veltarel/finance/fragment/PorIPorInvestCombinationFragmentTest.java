@@ -291,6 +291,23 @@ public class PorIPorInvestCombinationFragmentTest {
         assertFalse(Until.holds(() -> backend.calls("position/positionDetail").size() > 1, 1000));
     }
 
+    @Test
+    public void positionsRestoredOffscreenLoad() throws Exception {
+        SignedIn.as(app, backend, "13800138019", "记账人");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        PortfolioAccountHomeActivity.openActivity(list, "1", "黄金账户", "CNY");
+        ActivityController<PortfolioAccountHomeActivity> accountScreen = Robolectric.buildActivity(
+                PortfolioAccountHomeActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        assertTrue(Until.holds(() -> backend.last("position/queryPositionList") != null));
+        Lists.tap(((android.support.design.widget.TabLayout) accountScreen.get().findViewById(R.id.scroll_button)).getTabAt(1).view);
+        int asked = backend.calls("position/queryPositionList").size();
+        // rotated on the history tab, then back to the positions: they load and show
+        accountScreen.recreate();
+        Lists.tap(((android.support.design.widget.TabLayout) accountScreen.get().findViewById(R.id.scroll_button)).getTabAt(0).view);
+        assertTrue(Until.holds(() -> backend.calls("position/queryPositionList").size() > asked
+                && Lists.shows(accountScreen.get().getWindow().getDecorView(), "加载失败,请检查网络后重试")));
+    }
+
     /** Whether each text (a view's id, or words shown) reads >= 4.5:1 on what the window draws just right of it. */
     private static boolean reads(Activity screen, Object... texts) {
         shadowOf(Looper.getMainLooper()).idle();
