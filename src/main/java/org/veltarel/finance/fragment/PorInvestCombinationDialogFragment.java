@@ -17,7 +17,7 @@ import org.ellalix.widget.pulltorefreshrecycleview.listener.ItemRenderer;
 import org.veltarel.finance.adapter.AccountSelectItem;
 import org.veltarel.finance.adapter.MaxHeightRecyclerView;
 import org.veltarel.finance.common.EmptyActivity;
-import org.veltarel.finance.module.PorInvestAccountModule;
+import org.veltarel.finance.module.PortfolioAccountModule;
 import org.veltarel.finance.portfolio.R;
 import org.veltarel.finance.util.EmptyActivityLauncher;
 
@@ -25,7 +25,7 @@ public class PorInvestCombinationDialogFragment extends DialogFragment {
     private MaxHeightRecyclerView recyclerView;
     private ConstraintLayout createButton;
     private TextView cancelButton;
-    private ArrayList<PorInvestAccountModule> accounts = new ArrayList<>();
+    private ArrayList<PortfolioAccountModule> accounts = new ArrayList<>();
     private HeaderFooterAdapter adapter;
 
     @Override
@@ -33,9 +33,9 @@ public class PorInvestCombinationDialogFragment extends DialogFragment {
         View v = inflater.inflate(R.layout.dialog_invest_combination, container, false);
         bindViews(v);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // One default PorInvestAccountModule is added each time the view is created, so the list
+        // One default PortfolioAccountModule is added each time the view is created, so the list
         // shows a single row built by AccountSelectItem.
-        accounts.add(new PorInvestAccountModule());
+        accounts.add(new PortfolioAccountModule());
         adapter = createAdapter(accounts);
         recyclerView.setAdapter(adapter);
         setListeners();
@@ -47,6 +47,9 @@ public class PorInvestCombinationDialogFragment extends DialogFragment {
     private void bindViews(View root) {
         recyclerView = (MaxHeightRecyclerView) root.findViewById(R.id.rv);
         createButton = (ConstraintLayout) root.findViewById(R.id.cl_create_btn);
+        // The layout is shared with InvestCombinationPopup, which keeps this row hidden.
+        cancelButton = (TextView) root.findViewById(R.id.tv_cancel);
+        cancelButton.setVisibility(View.VISIBLE);
     }
 
     private void setListeners() {
@@ -69,8 +72,8 @@ public class PorInvestCombinationDialogFragment extends DialogFragment {
         });
     }
 
-    private HeaderFooterAdapter createAdapter(ArrayList<PorInvestAccountModule> item) {
-        return new HeaderFooterAdapter<PorInvestAccountModule>(item) {
+    private HeaderFooterAdapter createAdapter(ArrayList<PortfolioAccountModule> item) {
+        return new HeaderFooterAdapter<PortfolioAccountModule>(item) {
             @Override
             public ItemRenderer getRenderer(Object item) {
                 return new AccountSelectItem();
