@@ -67,7 +67,7 @@ public class PorInvestCombinationDialogFragment extends DialogFragment {
                 intent.putExtra("mode", 0);
                 // Opens the create screen with mode 0, the same value the account page passes for
                 // a new account.
-                EmptyActivityLauncher.startFragmentContext(getContext(), "org.veltarel.finance.fragment.EditOrCreateInvestAccountFragment", intent);
+                EmptyActivityLauncher.startFragmentContext(getContext(), PorIPorEditOrCreateInvestAccountFragment.class.getName(), intent);
             }
         });
     }
