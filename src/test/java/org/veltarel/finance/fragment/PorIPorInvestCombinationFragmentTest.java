@@ -23,6 +23,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.Backend;
@@ -262,6 +263,49 @@ public class PorIPorInvestCombinationFragmentTest {
         EventBus.getDefault().post(new AccountSelectedEvent("2", "美元账户"));
         assertTrue(Until.holds(() -> backend.last("position/queryPositionList") != null
                 && "2".equals(backend.last("position/queryPositionList").param("portfolioAccountId"))));
+    }
+
+    @Test
+    public void closedRecordLeftMidLoadStopsReloading() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PorDetailHistoryFragment.start(from, "7", "1");
+        ActivityController<EmptyActivity> detail = Robolectric.buildActivity(EmptyActivity.class,
+                shadowOf(from).getNextStartedActivity()).create().start().postCreate(null).resume();
+        // left before its first load answers: the answer shows, and no reload follows
+        detail.pause();
+        assertTrue(Until.holds(() -> detail.get().findViewById(R.id.net_fail_layout).getVisibility() == View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(Until.holds(() -> backend.calls("history/showHistory").size() > 1, 1000));
+    }
+
+    @Test
+    public void positionLeftMidLoadStopsRefreshing() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PorIPorInvestCombinationDetailFragment.start(from, "1", "7", "2", "AG");
+        ActivityController<EmptyActivity> detail = Robolectric.buildActivity(EmptyActivity.class,
+                shadowOf(from).getNextStartedActivity()).create().start().postCreate(null).resume();
+        // left before its first load answers: the answer shows, and no refresh follows
+        detail.pause();
+        assertTrue(Until.holds(() -> detail.get().findViewById(R.id.net_fail_layout).getVisibility() == View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(Until.holds(() -> backend.calls("position/positionDetail").size() > 1, 1000));
+    }
+
+    @Test
+    public void positionsRestoredOffscreenLoad() throws Exception {
+        SignedIn.as(app, backend, "13800138019", "记账人");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        PortfolioAccountHomeActivity.openActivity(list, "1", "黄金账户", "CNY");
+        ActivityController<PortfolioAccountHomeActivity> accountScreen = Robolectric.buildActivity(
+                PortfolioAccountHomeActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        assertTrue(Until.holds(() -> backend.last("position/queryPositionList") != null));
+        Lists.tap(((android.support.design.widget.TabLayout) accountScreen.get().findViewById(R.id.scroll_button)).getTabAt(1).view);
+        int asked = backend.calls("position/queryPositionList").size();
+        // rotated on the history tab, then back to the positions: they load and show
+        accountScreen.recreate();
+        Lists.tap(((android.support.design.widget.TabLayout) accountScreen.get().findViewById(R.id.scroll_button)).getTabAt(0).view);
+        assertTrue(Until.holds(() -> backend.calls("position/queryPositionList").size() > asked
+                && Lists.shows(accountScreen.get().getWindow().getDecorView(), "加载失败,请检查网络后重试")));
     }
 
     /** Whether each text (a view's id, or words shown) reads >= 4.5:1 on what the window draws just right of it. */
