@@ -25,9 +25,9 @@ import org.veltarel.finance.Servers;
 import org.veltarel.finance.SignedIn;
 import org.veltarel.finance.common.data.UserData;
 
+/** Requests to the gateway servers, as VolleyRequestManager sends them and GatewayHelper signs them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
-/** Requests to the gateway servers, as VolleyRequestManager sends them and GatewayHelper signs them. */
 public class GatewayHelperTest {
 
     private Backend backend;
