@@ -269,7 +269,8 @@ public class PortfolioAccountPositionFragment extends BaseFragment implements Po
     }
 
     /**
-     * 在页面可见并且被加载才开始轮询, 其他情况下不再轮询
+     * Loads the positions whether or not the page is visible; each non-empty answer queues the
+     * next poll.
      */
     private void loadInitial() {
         loadData(loadTypeInit);
