@@ -43,6 +43,9 @@ public class ClusterSearchQuoteViewModel extends BaseObservable {
         // 已经在自选列表中 不响应点击
         if (added) return;
 
+        context = view.getContext();
+        quotesData = CustomQuotesData.getInstance(context.getApplicationContext());
+
         QuotesBean quotesBean = new QuotesBean();
         quotesBean.id = quoteId;
         // toString drops any highlight spans from the displayed name.
