@@ -70,9 +70,12 @@ public class ClusterSearchMetalPresenter extends BasePresenter<ClusterSearchMeta
                         if(infoObj != null){
                             if(infoObj.status == 1000 ){
 
-                                // With status 1000 but no data or result, the method returns
-                                // before hideLoading, so the loader stays shown.
-                                if(infoObj.data==null|| infoObj.data.result ==null) return;
+                                // With status 1000 but no data or result, the server error
+                                // is shown in place of the loader, as for a missing reply.
+                                if(infoObj.data==null|| infoObj.data.result ==null) {
+                                    view.showError(new VolleyError(context13.getString(R.string.tr_error_sever)));
+                                    return;
+                                }
                                 view.hideLoading();
                                 view.showMetals(infoObj.data.result,infoObj.data.pageCount);
 

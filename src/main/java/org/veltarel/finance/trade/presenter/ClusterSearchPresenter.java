@@ -68,6 +68,8 @@ public class ClusterSearchPresenter extends BasePresenter<ClusterSearchMetalView
                                 if (null != response.data && null != response.data.result) {
                                     rootView.showMetalEmpty();
                                     rootView.showMetalList(response.data.result, response.data.pageCount);
+                                } else {
+                                    rootView.showSearchFailure(new VolleyError(context.getString(R.string.tr_error_sever)));
                                 }
                             } else {
                                 rootView.showSearchFailure(new VolleyError(response.desc));
