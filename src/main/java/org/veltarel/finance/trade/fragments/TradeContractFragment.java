@@ -175,7 +175,7 @@ public class TradeContractFragment extends BaseFragment implements ContractView 
         handler = new FragmentHandler(this);
         nameView = (TextView) rootView.findViewById(R.id.fm_name).findViewById(R.id.fm_md_tv);
         idCardView = (TextView) rootView.findViewById(R.id.fm_idcard).findViewById(R.id.fm_md_tv);
-        accountView = (TextView) rootView.findViewById(R.id.fm_idcard).findViewById(R.id.fm_md_tv);
+        accountView = (TextView) rootView.findViewById(R.id.fm_account).findViewById(R.id.fm_md_tv);
         bankNumberInput = (EditText) rootView.findViewById(R.id.fm_bank_number).findViewById(R.id.fm_middle_et_input);
         phoneInput = (EditText) rootView.findViewById(R.id.fm_phone).findViewById(R.id.fm_middle_et_input);
         securityCodeInput = (EditText) rootView.findViewById(R.id.fm_security_code).findViewById(R.id.fm_middle_et_input);
