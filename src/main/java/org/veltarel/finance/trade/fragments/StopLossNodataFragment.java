@@ -40,11 +40,11 @@ public class StopLossNodataFragment extends BaseSkinFragment {
             // Inflated without a parent, so layout params on the XML root are not applied here.
             // The fragment manager attaches the returned view to the container.
             this.rootView = inflater.inflate(R.layout.tr_fragment_stoploss_nodata, null);
-            // Binding happens only on the first inflation. The Unbinder is kept for onDestroyView.
-            this.binding = ButterKnife.bind(this, this.rootView);
         } else if (this.rootView.getParent() != null) {
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
         }
+        // Bound on each creation, since onDestroyView unbinds. The Unbinder is kept for onDestroyView.
+        this.binding = ButterKnife.bind(this, this.rootView);
         return this.rootView;
     }
 
