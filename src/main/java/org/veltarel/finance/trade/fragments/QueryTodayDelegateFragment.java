@@ -192,6 +192,17 @@ public class QueryTodayDelegateFragment extends MvpLceFragment implements TradeH
         listView.onRefreshComplete();
     }
 
+    /**
+     * A failed query also ends loading and the pull-to-refresh indicator, so the next visibility
+     * change or pull queries again.
+     */
+    @Override
+    public void showError(Throwable e, boolean pullToRefresh) {
+        loading = false;
+        if (listView != null) listView.onRefreshComplete();
+        super.showError(e, pullToRefresh);
+    }
+
     @Override
     public void setEmpty(boolean isVisible) {
         // Does nothing until the presenter exists. loading stays false, so the next visibility

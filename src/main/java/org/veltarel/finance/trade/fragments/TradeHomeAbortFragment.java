@@ -138,7 +138,7 @@ public class TradeHomeAbortFragment extends MvpLceFragment implements TradeHomeA
 
     @Override
     public void setEmpty(boolean isPullToRefresh) {
-        // Prevents overlapping queries. The flag is cleared only in showData.
+        // Prevents overlapping queries. The flag is cleared in showData and showError.
         if (null == presenter || loading)
             return;
 
@@ -182,6 +182,17 @@ public class TradeHomeAbortFragment extends MvpLceFragment implements TradeHomeA
 
     public void onRetry() {
 
+    }
+
+    /**
+     * A failed query also ends loading and the pull-to-refresh indicator, so a retry or a pull
+     * queries again.
+     */
+    @Override
+    public void showError(Throwable e, boolean pullToRefresh) {
+        loading = false;
+        listView.onRefreshComplete();
+        super.showError(e, pullToRefresh);
     }
 
     /**

@@ -256,6 +256,22 @@ public class TradeLoginActivityTest {
         assertTrue("logged in with the new password", Until.holds(() -> backend.exchange().inSession("880045")));
     }
 
+    /**
+     * The cancel page's order query answered with an error (the app's login has lapsed) shows the
+     * error layout; its retry asks the orders again.
+     */
+    @Test
+    public void cancelPageRetriesAFailedOrderQuery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Servers.start(app);
+        SignedIn.loggedOut(app);
+        AbortActivity abort = open(new Intent(app, AbortActivity.class), AbortActivity.class).get();
+        assertTrue("error shown", Until.holds(() -> abort.findViewById(R.id.lly_network_failure).getVisibility() == View.VISIBLE));
+        assertEquals(1, backend.calls("trader/uncommit_query").size());
+        click(abort.findViewById(R.id.btn_network_failure));
+        assertTrue("asked again", Until.holds(() -> backend.calls("trader/uncommit_query").size() == 2));
+    }
+
     /** A click after the frame's work is done (the app's click listeners take one click a frame). */
     private static void click(View v) {
         shadowOf(Looper.getMainLooper()).idle();
