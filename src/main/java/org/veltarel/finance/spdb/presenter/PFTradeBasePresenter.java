@@ -537,7 +537,7 @@ public class PFTradeBasePresenter<V extends TradeHomeView, M extends BaseModel> 
                 info.priceBuyOne = m.price;
             }
         } else {
-            info.priceBuyOne = info.getSell();
+            info.priceBuyOne = info.getBuy();
         }
 
     }
