@@ -28,6 +28,7 @@ import backend.TalentApi;
 import cn.feng.skin.manager.loader.SkinManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.veltarel.finance.Fragments;
 import org.veltarel.finance.Lists;
@@ -57,6 +58,8 @@ import org.veltarel.finance.openaccount.fragments.BindGoldCodeFragmentTest;
 import org.ellalix.skin.NightSkinHelper;
 import org.ellalix.widget.GKDTabLayout;
 import org.veltarel.finance.person.fragment.PerTradeDynamicFragment;
+import org.veltarel.finance.trade.modules.TradeTalentRankModel;
+import org.veltarel.finance.trade.widget.TalenterTagsView;
 import org.ellalix.widget.LoadingView;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 
@@ -202,6 +205,26 @@ public class TalentSubscribeTest {
 
         assertEquals("交易达人不允许订阅他人", ShadowToast.getTextOfLatestToast());
         assertFalse(backend.calls().toString().contains("checkSubscriptionTime"));
+    }
+
+    /** A ranking row's two tags, given before the row is first measured, stand side by side in one row of a tag's height. */
+    @Test
+    public void aRowsTagsStandSideBySide() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TalenterTagsView view = new TalenterTagsView(host, null);
+        TradeTalentRankModel.Tags first = new TradeTalentRankModel.Tags();
+        first.tagName = "高手";
+        TradeTalentRankModel.Tags second = new TradeTalentRankModel.Tags();
+        second.tagName = "稳健";
+        view.setTags(Arrays.asList(first, second));
+        for (int i = 0; i < 2; i++) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        }
+        assertTrue(first.rightOffset > first.leftOffset && second.leftOffset > first.rightOffset);
+        assertEquals(first.topOffset, second.topOffset);
+        // 20dp at xhdpi
+        assertEquals(40, view.getMeasuredHeight());
     }
 
     /** A talent opens his own page from the Mine tab and sees his open positions, not the one he closed. */

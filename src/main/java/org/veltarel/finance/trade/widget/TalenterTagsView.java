@@ -182,13 +182,10 @@ public class TalenterTagsView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int specWidth = MeasureSpec.getSize(widthMeasureSpec);
-        // A re-layout happens only when an already known width changes. The first measure only
-        // records the width.
-        if (width != specWidth && width != 0) {
-            width = specWidth;
-            layoutTags();
-        }
+        // Every measure, the first included, lays the tags out in the measured width, so tags set
+        // before it get their offsets and the measured height follows the rows.
         width = specWidth;
+        layoutTags();
         Logger.logWarning("liufeixuanWidhthh", "onMearu");
     }
 
