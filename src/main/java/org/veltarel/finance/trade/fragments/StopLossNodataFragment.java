@@ -43,7 +43,8 @@ public class StopLossNodataFragment extends BaseSkinFragment {
         } else if (this.rootView.getParent() != null) {
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
         }
-        // Bound on each creation, since onDestroyView unbinds. The Unbinder is kept for onDestroyView.
+        // Bound on each creation, since onDestroyView unbinds. The Unbinder is kept for
+        // onDestroyView.
         this.binding = ButterKnife.bind(this, this.rootView);
         return this.rootView;
     }
