@@ -301,7 +301,7 @@ public class PorIPorInvestCombinationFragmentTest {
         assertTrue(Until.holds(() -> backend.last("position/queryPositionList") != null));
         Lists.tap(((android.support.design.widget.TabLayout) accountScreen.get().findViewById(R.id.scroll_button)).getTabAt(1).view);
         int asked = backend.calls("position/queryPositionList").size();
-        // rotated on the history tab, then back to the positions: they load and show
+        // rotated on the history tab, then back to the positions: they load and the answer shows (no such account here)
         accountScreen.recreate();
         Lists.tap(((android.support.design.widget.TabLayout) accountScreen.get().findViewById(R.id.scroll_button)).getTabAt(0).view);
         assertTrue(Until.holds(() -> backend.calls("position/queryPositionList").size() > asked
